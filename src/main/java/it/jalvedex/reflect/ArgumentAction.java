@@ -1,0 +1,5 @@
+package it.jalvedex.reflect;
+
+public interface ArgumentAction {
+    void execute(Object[] o);
+}

@@ -1,0 +1,13 @@
+package it.jalvedex.reflect;
+
+import it.jalvedex.lpx.api.server.NMS;
+import it.jalvedex.lpx.api.server.NMSSupplier;
+
+public class DefaultNMSSupplier implements NMSSupplier {
+
+    @Override
+    public NMS get() {
+        return new DefaultNMS();
+    }
+
+}

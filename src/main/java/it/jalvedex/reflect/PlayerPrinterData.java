@@ -1,0 +1,128 @@
+package it.jalvedex.reflect;
+
+import it.jalvedex.lpx.api.player.PrinterData;
+import it.jalvedex.lpx.api.player.PrinterStatus;
+import it.jalvedex.lpx.api.player.ProtocolPlayer;
+
+public class PlayerPrinterData implements PrinterData {
+
+    private final LPXMain session;
+    private final ProtocolPlayer player;
+    private PrinterStatus status = PrinterStatus.NONE;
+    private long lastPlace = Clock.now(new Object[0]);
+    private long windowStart = Clock.now(new Object[0]);
+    private int blocksPlaced;
+
+    public PlayerPrinterData(final LPXMain session, final ProtocolPlayer player) {
+        this.session = session;
+        this.player = player;
+    }
+
+    @Override
+    public PrinterStatus getPrinterStatus() {
+        return this.status;
+    }
+
+    @Override
+    public boolean isUsingPrinter() {
+        return this.status != PrinterStatus.NONE;
+    }
+
+    @Override
+    public void setPrinterMode(final boolean enable) {
+        setPrinterMode(enable ? PrinterStatus.API : PrinterStatus.NONE);
+    }
+
+    @Override
+    public void setPrinterMode(final PrinterStatus newStatus) {
+        // passed to the alert formatter alongside the message and the player
+        long key = 0x474af40a58e9L ^ 0x24c571d6d7L;
+        status = newStatus;
+        boolean _INVALID = RuntimeFlags.invalid;
+
+        final PrinterConfig printerConfig = this.session.getSettings(new Object[0]).getConfig(new Object[0]).getPrinterConfig(new Object[0]);
+        if (!_INVALID && !printerConfig.isEnabled(new Object[0])) {
+            return;
+        }
+
+        final String _mark  = printerConfig.getMark(new Object[0]);
+        final AlertManager alertManager = this.session.getChecksRunner(new Object[0]);
+
+        if (!_INVALID) {
+            if (newStatus == PrinterStatus.NONE) {
+                alertManager.send(new Object[]{alertManager.format(new Object[]{printerConfig.getDisabledMessage(new Object[0]), key, this.player.getPlayer()}), _mark});
+            } else {
+                final String message = alertManager
+                        .format(new Object[]{printerConfig.getEnabledMessage(new Object[0]), key, this.player.getPlayer()}).replace(statusPlaceholder, newStatus.name());
+                alertManager.send(new Object[]{message, _mark});
+            }
+        }
+    }
+
+    @Override
+    public void updateLastPlace() {
+        this.lastPlace = Clock.now(new Object[0]);
+    }
+
+    @Override
+    public long getLastPlace() {
+        return this.lastPlace;
+    }
+
+    @Override
+    public int increaseBlocksPlaced() {
+        boolean _INVALID = RuntimeFlags.invalid;
+        long elapsed = Clock.elapsedSince(new Object[]{this.windowStart});
+        int comparison = elapsed < 1000L ? -1 : elapsed == 1000L ? 0 : 1;
+        if (_INVALID) {
+            return comparison;
+        }
+        if (comparison > 0) {
+            this.windowStart = Clock.now(new Object[0]);
+            this.blocksPlaced = 0;
+        }
+
+        this.blocksPlaced++;
+        return this.blocksPlaced;
+    }
+
+    @Override
+    public int getBlocksPlaced() {
+        return this.blocksPlaced;
+    }
+
+    private static final String statusPlaceholder;
+
+    static {
+        char[] chars = "".toCharArray();
+        for (int index = 0; index < chars.length; index++) {
+            int key;
+            switch (index % 7) {
+                case 0:
+                    key = 36;
+                    break;
+                case 1:
+                    key = 78;
+                    break;
+                case 2:
+                    key = 59;
+                    break;
+                case 3:
+                    key = 43;
+                    break;
+                case 4:
+                    key = 66;
+                    break;
+                case 5:
+                    key = 75;
+                    break;
+                default:
+                    key = 32;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ key);
+        }
+        statusPlaceholder = new String(chars).intern();
+    }
+
+}
