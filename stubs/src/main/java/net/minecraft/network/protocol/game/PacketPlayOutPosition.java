@@ -1,0 +1,7 @@
+// Part of the server stand-in: an outbound packet.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+
+public class PacketPlayOutPosition implements Packet<Object> {
+}

@@ -1,0 +1,10 @@
+// Part of the server stand-in: the server-side player.
+package net.minecraft.server.v1_15_R1;
+
+public class EntityPlayer {
+    public final PlayerConnection playerConnection;
+
+    public EntityPlayer(PlayerConnection playerConnection) {
+        this.playerConnection = playerConnection;
+    }
+}

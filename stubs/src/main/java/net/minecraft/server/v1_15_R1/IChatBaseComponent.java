@@ -1,0 +1,12 @@
+// Part of the server stand-in: a chat component.
+package net.minecraft.server.v1_15_R1;
+
+public interface IChatBaseComponent {
+    String getText();
+
+    class ChatSerializer {
+        public static IChatBaseComponent a(String json) {
+            return () -> json;
+        }
+    }
+}

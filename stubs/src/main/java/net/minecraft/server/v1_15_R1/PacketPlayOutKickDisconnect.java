@@ -1,0 +1,18 @@
+// Part of the server stand-in: the kick packet.
+package net.minecraft.server.v1_15_R1;
+
+public class PacketPlayOutKickDisconnect implements Packet<Object> {
+    private final IChatBaseComponent reason;
+
+    public PacketPlayOutKickDisconnect(IChatBaseComponent reason) {
+        this.reason = reason;
+    }
+
+    public IChatBaseComponent reason() {
+        return reason;
+    }
+
+    @Override
+    public void read(PacketDataSerializer serializer) {
+    }
+}

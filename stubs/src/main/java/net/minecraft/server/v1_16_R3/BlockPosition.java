@@ -1,0 +1,26 @@
+// Part of the server stand-in: a block position.
+package net.minecraft.server.v1_16_R3;
+
+public class BlockPosition {
+    private final int x;
+    private final int y;
+    private final int z;
+
+    public BlockPosition(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public int getZ() {
+        return z;
+    }
+}

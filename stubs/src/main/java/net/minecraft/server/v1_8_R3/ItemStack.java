@@ -1,0 +1,18 @@
+// Part of the server stand-in: a server-side item stack.
+package net.minecraft.server.v1_8_R3;
+
+import standin.ItemData;
+
+public class ItemStack extends ItemData {
+    public ItemStack(Item item, int count, int damage) {
+        super(item.getId(), count, damage);
+    }
+
+    public NBTTagCompound getTag() {
+        return (NBTTagCompound) tag;
+    }
+
+    public void setTag(NBTTagCompound compound) {
+        this.tag = compound;
+    }
+}

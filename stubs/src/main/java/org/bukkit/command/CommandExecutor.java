@@ -1,0 +1,6 @@
+// Part of the server stand-in: runs a plug-in command.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

@@ -1,0 +1,5 @@
+// Part of the server stand-in: the server console.
+package org.bukkit.command;
+
+public interface ConsoleCommandSender extends CommandSender {
+}

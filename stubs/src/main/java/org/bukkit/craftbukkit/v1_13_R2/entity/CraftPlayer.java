@@ -1,0 +1,24 @@
+// Part of the server stand-in: a player of this version.
+package org.bukkit.craftbukkit.v1_13_R2.entity;
+
+import java.util.UUID;
+
+import io.netty.channel.Channel;
+import net.minecraft.server.v1_13_R2.EntityPlayer;
+import net.minecraft.server.v1_13_R2.NetworkManager;
+import net.minecraft.server.v1_13_R2.PlayerConnection;
+import standin.StandInPlayer;
+import standin.StandInServer;
+
+public class CraftPlayer extends StandInPlayer {
+    private final EntityPlayer handle;
+
+    public CraftPlayer(StandInServer server, String name, UUID uuid, Channel channel) {
+        super(server, name, uuid, channel);
+        this.handle = new EntityPlayer(new PlayerConnection(this, new NetworkManager(channel)));
+    }
+
+    public EntityPlayer getHandle() {
+        return handle;
+    }
+}

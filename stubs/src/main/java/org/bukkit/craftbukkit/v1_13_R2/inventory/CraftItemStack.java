@@ -1,0 +1,16 @@
+// Part of the server stand-in: server items as Bukkit items.
+package org.bukkit.craftbukkit.v1_13_R2.inventory;
+
+import net.minecraft.server.v1_13_R2.ItemStack;
+
+import org.bukkit.inventory.meta.ItemMeta;
+import standin.Wire;
+
+public final class CraftItemStack {
+    private CraftItemStack() {
+    }
+
+    public static org.bukkit.inventory.ItemStack asBukkitCopy(ItemStack item) {
+        return Wire.toBukkit(item);
+    }
+}

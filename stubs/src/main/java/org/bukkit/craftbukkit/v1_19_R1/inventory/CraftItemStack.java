@@ -1,0 +1,16 @@
+// Part of the server stand-in: server items as Bukkit items.
+package org.bukkit.craftbukkit.v1_19_R1.inventory;
+
+import net.minecraft.world.item.ItemStack;
+
+import org.bukkit.inventory.meta.ItemMeta;
+import standin.Wire;
+
+public final class CraftItemStack {
+    private CraftItemStack() {
+    }
+
+    public static org.bukkit.inventory.ItemStack asBukkitCopy(ItemStack item) {
+        return Wire.toBukkit(item);
+    }
+}

@@ -1,0 +1,45 @@
+// Part of the server stand-in: the server of this version.
+package org.bukkit.craftbukkit.v1_8_R3;
+
+import java.util.UUID;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.Channel;
+import net.minecraft.server.v1_8_R3.Packet;
+import net.minecraft.server.v1_8_R3.PacketDataSerializer;
+import net.minecraft.server.v1_8_R3.PacketPlayOutEntityTeleport;
+import net.minecraft.server.v1_8_R3.PacketPlayOutPosition;
+import net.minecraft.server.v1_8_R3.PacketPlayOutRespawn;
+import net.minecraft.server.v1_8_R3.PacketRegistry;
+import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
+import standin.StandInPlayer;
+import standin.StandInServer;
+
+public class CraftServer extends StandInServer {
+    @Override
+    protected StandInPlayer newPlayer(String name, UUID uuid, Channel channel) {
+        return new CraftPlayer(this, name, uuid, channel);
+    }
+
+    @Override
+    protected Object decode(ByteBuf frame) throws Exception {
+        PacketDataSerializer serializer = new PacketDataSerializer(frame);
+        Packet<?> packet = PacketRegistry.createServerbound(serializer.e());
+        if (packet != null) {
+            packet.read(serializer);
+        }
+        return packet;
+    }
+
+    @Override
+    public Object outboundPacket(String kind) {
+        switch (kind) {
+            case "teleport":
+                return new PacketPlayOutEntityTeleport();
+            case "respawn":
+                return new PacketPlayOutRespawn();
+            default:
+                return new PacketPlayOutPosition();
+        }
+    }
+}

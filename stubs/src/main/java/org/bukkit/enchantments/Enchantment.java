@@ -1,0 +1,17 @@
+// Part of the server stand-in: an enchantment.
+package org.bukkit.enchantments;
+
+public final class Enchantment {
+    public static final Enchantment DURABILITY = new Enchantment("DURABILITY");
+
+    private final String name;
+
+    private Enchantment(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

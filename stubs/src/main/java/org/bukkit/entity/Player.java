@@ -1,0 +1,22 @@
+// Part of the server stand-in: an online player.
+package org.bukkit.entity;
+
+import java.util.UUID;
+
+import net.md_5.bungee.api.chat.BaseComponent;
+
+public interface Player extends HumanEntity {
+    UUID getUniqueId();
+
+    boolean isOnline();
+
+    boolean isOp();
+
+    Player getPlayer();
+
+    Spigot spigot();
+
+    abstract class Spigot {
+        public abstract void sendMessage(BaseComponent component);
+    }
+}

@@ -1,0 +1,10 @@
+// Part of the server stand-in: fired by the stand-in server for a player.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerTeleportEvent extends PlayerEvent {
+    public PlayerTeleportEvent(Player player) {
+        super(player);
+    }
+}

@@ -1,0 +1,5 @@
+// Part of the server stand-in: something that owns an inventory.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+}

@@ -1,0 +1,6 @@
+// Part of the server stand-in: the priority of a registered service.
+package org.bukkit.plugin;
+
+public enum ServicePriority {
+    Lowest, Low, Normal, High, Highest
+}

@@ -1,0 +1,10 @@
+// Part of the server stand-in: a scheduled task.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+    int getTaskId();
+
+    boolean isCancelled();
+
+    void cancel();
+}
