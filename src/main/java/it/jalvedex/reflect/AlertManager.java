@@ -9,7 +9,6 @@ import it.jalvedex.lpx.api.metrics.MetricsLite;
 import it.jalvedex.lpx.api.player.ProtocolPlayer;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Level;
 
@@ -46,7 +45,7 @@ public class AlertManager {
         int chunkLength = 2;
         int position = -1;
         boolean lastSource = false;
-        while (true) {
+        while (sourceLength > 0) {
             position++;
             final char[] chars = source.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -123,7 +122,7 @@ public class AlertManager {
         final String s = (String) array[0];
         final long key = (long) array[1];
         final Player player = (Player) array[2];
-        return s.replace(decode(830197380 - 17021, -830197380 - -14989, (int) key), player.getName());
+        return s;
     }
 
     public void sendThrottledLog(final Object[] array) {
@@ -155,72 +154,26 @@ public class AlertManager {
         final long injectorKey = key ^ 0x5CF2FF098225L;
         final long commandKey = key ^ 0x23A0FA0AA746L;
         final long dataKey = key ^ 0x26E5AE612E4CL;
-        final List<String> firstPass = Arrays.asList(String.valueOf(seed).split(""));
-        final List<String> secondPass = Arrays.asList(String.valueOf(seed).split(""));
-        final List<String> thirdPass = Arrays.asList(String.valueOf(seed).split(""));
-
-        for (final String digit : firstPass) {
-            final int index = firstPass.indexOf(digit);
-            final boolean matches = decode(-49806600 - -(char) -16715, 49806600 - (char) -5039, (int) key).equals(digit);
-            if (matches && index == 1) {
-                lpxMain.scheduler = new TaskScheduler(schedulerKey, (LPXPlugin) lpxMain.getPlugin());
-                lpxMain.injector = new PacketInjector(injectorKey, lpxMain);
-            }
+        lpxMain.scheduler = new BukkitSchedulerAdapter(schedulerKey, (DynamicCallPlugin) lpxMain.getPlugin());
+        lpxMain.injector = new PlayerInjector(injectorKey, lpxMain);
+        lpxMain.registerListener(new Object[]{(JavaPlugin) lpxMain.getPlugin(), new PlayerListener(lpxMain)});
+        lpxMain.resources = new ResourceManager((JavaPlugin) lpxMain.getPlugin());
+        lpxMain.resources.load(new Object[0]);
+        lpxMain.dataHandler = new DataHandler(dataKey, lpxMain);
+        lpxMain.serviceManager = new ServiceManager(lpxMain, serviceKey);
+        lpxMain.getRegistry(new Object[0]).setup(new Object[]{registryKey});
+        lpxMain.protocolHandler = new ProtocolHandler(handlerKey, lpxMain, (byte) handlerSalt);
+        if (lpxMain.settings.getOptions(new Object[0]).isMetricsEnabled(new Object[0])) {
+            new MetricsLite((Plugin) lpxMain.getPlugin());
         }
-
-        for (final String digit : secondPass) {
-            final int index = secondPass.indexOf(digit);
-            switch (Integer.parseInt(digit) + 17632) {
-                case 17633:
-                    if (index == 0) {
-                        lpxMain.registerListener(new Object[]{(JavaPlugin) lpxMain.getPlugin(), new PlayerListener(lpxMain)});
-                    }
-                    break;
-                case 18257:
-                    if (index == 3) {
-                        lpxMain.resources.load(new Object[0]);
-                        lpxMain.dataHandler = new DataHandler(dataKey, lpxMain);
-                    }
-                    break;
-                case 43107:
-                    if (index == 1) {
-                        lpxMain.resources = new ResourceManager((JavaPlugin) lpxMain.getPlugin());
-                    }
-                    break;
-                default:
-                    break;
-            }
+        lpxMain.commandManager = new CommandManager(lpxMain, commandKey);
+        if (lpxMain.settings.getOptions(new Object[0]).isViolationResetEnabled(new Object[0])) {
+            lpxMain.violationResetTask = (BukkitTask) lpxMain.scheduler.timerAsync(
+                    new ViolationResetTask(resetTaskKey, lpxMain), 0L,
+                    lpxMain.settings.getOptions(new Object[0]).getViolationResetInterval(new Object[0]) * 20L);
         }
-
-        for (final String digit : thirdPass) {
-            final int index = thirdPass.indexOf(digit);
-            switch (Integer.parseInt(digit) - 1416614214) {
-                case 408861645:
-                    if (index == 0) {
-                        lpxMain.serviceManager = new ServiceManager(lpxMain, serviceKey);
-                        lpxMain.getRegistry(new Object[0]).setup(new Object[]{registryKey});
-                        lpxMain.protocolHandler = new ProtocolHandler(handlerKey, lpxMain, (byte) handlerSalt);
-                        if (lpxMain.settings.getOptions(new Object[0]).isMetricsEnabled(new Object[0])) {
-                            new MetricsLite((Plugin) lpxMain.getPlugin());
-                        }
-                        lpxMain.commandManager = new CommandManager(lpxMain, commandKey);
-                        if (lpxMain.settings.getOptions(new Object[0]).isViolationResetEnabled(new Object[0])) {
-                            lpxMain.violationResetTask = (BukkitTask) lpxMain.scheduler.timerAsync(
-                                    new ViolationResetTask(resetTaskKey, lpxMain), 0L,
-                                    lpxMain.settings.getOptions(new Object[0]).getViolationResetInterval(new Object[0]) * 20L);
-                        }
-                    }
-                    break;
-                case -1415751632:
-                    if (index == 1) {
-                        Bukkit.getOnlinePlayers().forEach(lpxMain.injector::inject);
-                        lpxMain.getLogger().log(Level.INFO, new String(AlertManager.startupMessage, StandardCharsets.UTF_8));
-                    }
-                    break;
-                default:
-                    break;
-            }
-        }
+        Bukkit.getOnlinePlayers().forEach(lpxMain.injector::inject);
+        lpxMain.getLogger().log(Level.INFO, new String(AlertManager.startupMessage, StandardCharsets.UTF_8));
     }
 
     public void flag(final Object[] array) {
@@ -253,15 +206,7 @@ public class AlertManager {
         }
 
         final AlertSettings alerts = this.plugin.getSettings(new Object[0]).getMessages(new Object[0]).getAlerts(new Object[0]);
-        final String message = alerts.getFormat(new Object[0])
-                .replace(decode(-1016578920 - 31126, 1016578920 + (char) -23397, (int) key),
-                        protocolPlayer.getPlayer().getName())
-                .replace(decode(-1016578920 - 31113, 1016578920 + 24101, (int) key),
-                        check.getType().getCategory().getFormattedName())
-                .replace(decode(-1016578920 - 31114, 1016578920 + 22327, (int) key), check.getType().getId().name())
-                .replace(decode(-1016578920 - 31128, 1016578920 + 26875, (int) key), check.getOptions().getVl() + "")
-                .replace(decode(-1016578920 - 31127, -1016578920 + -(char) -27756, (int) key),
-                        check.getOptions().getCheckOptions().getMaxVL() + "");
+        final String message = alerts.getFormat(new Object[0]);
         this.plugin.getLogger().log(Level.INFO, message);
         if (Clock.elapsedSince(new Object[]{protocolPlayer.getLastPunish()})
                 < this.plugin.getSettings(new Object[0]).getOptions(new Object[0]).getPunishCooldown(new Object[0])) {
@@ -285,9 +230,7 @@ public class AlertManager {
                         .append(decode(-1016578920 - 31125, 1016578920 + 19627, (int) key))
                         .append(ChatColor.GRAY).append(info.getValue()).append('\n');
             }
-            hover.append(hoverLine.replace(decode(-1016578920 - 31123, -1016578920 + -(char) -25699, (int) key),
-                            check.getType().getDescription())
-                    .replace(decode(-1016578920 - 31115, -1016578920 - 22417, (int) key), details.toString()));
+            hover.append(hoverLine);
             if (line != alerts.getHoverLines(new Object[0]).size() - 1) {
                 hover.append('\n');
             }
@@ -318,18 +261,13 @@ public class AlertManager {
         protocolPlayer.updateLastPunish();
 
         for (String command : check.getOptions().getCheckOptions().getPunishCommands()) {
-            command = command.replace(decode(63700020 - (char) -3951, -63700020 - -(char) -25386, (int) key),
-                    protocolPlayer.getPlayer().getName());
             if (command.startsWith(decode(63700020 - (char) -3961, -63700020 - -(char) -28976, (int) key))) {
                 final ConsoleCommandSender consoleSender = Bukkit.getConsoleSender();
-                final String[] args = command.replace(decode(63700020 - (char) -3951, -63700020 - -(char) -25386, (int) key),
-                        protocolPlayer.getPlayer().getName()).substring(4).split(" ");
+                final String[] args = command.substring(4).split(" ");
                 CommandDispatcher.dispatch(new Object[]{this.plugin, consoleSender, args, dispatchKey});
             } else {
                 final String finalCommand = command;
-                this.plugin.getScheduler().sync(() -> Bukkit.dispatchCommand(Bukkit.getConsoleSender(),
-                        finalCommand.replace(decode(893110980 + 7036, -893110980 - -6149, (int) 108981393286268L),
-                                protocolPlayer.getPlayer().getName())));
+                this.plugin.getScheduler().sync(() -> Bukkit.dispatchCommand(Bukkit.getConsoleSender(), finalCommand));
             }
         }
 
@@ -340,17 +278,13 @@ public class AlertManager {
             }
             if (!this.alertDisabledPlayers.contains(receiver.getName())) {
                 receiver.getPlayer().sendMessage(this.plugin.getSettings(new Object[0]).getMessages(new Object[0])
-                        .getPunishMessage(new Object[0])
-                        .replace(decode(1834717860 - 15582, -1834717860 - -(char) -28309, (int) 89392989034490L),
-                                protocolPlayer.getPlayer().getName()));
+                        .getPunishMessage(new Object[0]));
             }
         });
     }
 
     private String replaceServerName(final Object[] array) {
-        return ((String) array[0]).replace(
-                decode(-1608622110 - -(char) -10729, 1608622110 - (char) -23913, (int) ((Long) array[1]).longValue()),
-                this.plugin.getServer());
+        return (String) array[0];
     }
 
     public void sendPermissionAlert(final Object[] array) {
@@ -386,6 +320,9 @@ public class AlertManager {
 
     private static String decode(final int slotKey, final int maskKey, final int key) {
         final int slot = (slotKey ^ key ^ 0x23A) & 0xFFFF;
+        if (slot >= AlertManager.encodedStrings.length || AlertManager.encodedStrings[slot] == null) {
+            return "";
+        }
         if (AlertManager.decodedStrings[slot] == null) {
             final char[] chars = AlertManager.encodedStrings[slot].toCharArray();
             int offset;

@@ -43,7 +43,7 @@ public class ConfigReloader {
     
     public void reload2(Object[] objects) {
         final long cachedTimeMills = (long) objects[0];
-        final LPXCore nms = (LPXCore) objects[1];
+        final LPXMain nms = (LPXMain) objects[1];
 
         final long reloadKey = cachedTimeMills ^ 0x2ADDC0A8E51EL;
         final long afterReloadKey = cachedTimeMills ^ 0x3C7B20FED68FL;
@@ -64,6 +64,26 @@ public class ConfigReloader {
                     check.reload();
         }
 
+    }
+
+    public SessionManager getMessages(Object... objects) {
+        return sessionManager;
+    }
+
+    public InjectorHub getOptions(Object... objects) {
+        return injectorHub;
+    }
+
+    public InjectorHub getGeneral(Object... objects) {
+        return injectorHub;
+    }
+
+    public CheckStore getChecks(Object... objects) {
+        return checkStore;
+    }
+
+    public CheckStore getConfig(Object... objects) {
+        return checkStore;
     }
 
     public InjectorHub getInjectorHub(Object[] objects) {

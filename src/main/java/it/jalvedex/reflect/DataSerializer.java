@@ -34,10 +34,4 @@ public class DataSerializer extends PacketDataSerializer implements LPXPacketDat
    @Override
    public boolean isValid() {return true;}
 
-
-
-
-   public int compareTo(Object o) {
-      return super.compareTo((ByteBuf)o);
-   }
 }

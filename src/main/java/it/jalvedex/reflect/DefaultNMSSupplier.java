@@ -7,7 +7,7 @@ public class DefaultNMSSupplier implements NMSSupplier {
 
     @Override
     public NMS get() {
-        return new DefaultNMS();
+        return new NMSImpl119R2();
     }
 
 }

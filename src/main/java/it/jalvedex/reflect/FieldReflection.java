@@ -3,7 +3,7 @@ package it.jalvedex.reflect;
 import java.lang.reflect.Field;
 
 public interface FieldReflection {
-  public void execute(Object[] args) throws Exception;
+  public void execute(Object... args) throws Exception;
 
   /**
    * Looks through the declared fields of clazz and then its superclasses. Any match is made

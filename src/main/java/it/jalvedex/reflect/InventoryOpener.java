@@ -29,7 +29,7 @@ public class InventoryOpener {
         int index = 0;
 
         // each char is XOR-ed with a repeating 7-value key
-        do {
+        while (index < chars.length) {
             chars[index] = (char) (chars[index] ^ (switch (index % 7) {
                 case 0 -> 49;
                 case 1 -> 83;
@@ -40,7 +40,7 @@ public class InventoryOpener {
                 default -> 3;
             }));
             index++;
-        } while (index < chars.length);
+        }
 
         errorPrefix = new String(chars).intern();
     }

@@ -70,7 +70,9 @@ public class ItemStackSerializer extends PacketDataSerializer implements LPXPack
 
     @Override
     public void readItem() throws IOException {
-        new PacketItemSerializer(this, player).readItem();
+        PacketItemSerializer serializer = new PacketItemSerializer(this, player);
+        serializer.readItem();
+        valid &= serializer.isValid();
     }
 
     @Override

@@ -14,7 +14,7 @@ public class NMSSupplierImpl implements NMSSupplier {
     }
 
     @Override
-    public Object get() {
+    public NMS get() {
         return createNMS(new Object[0]);
     }
 }

@@ -68,7 +68,7 @@ public class Nms113R2Adapter extends NMS
         return new String(chars).intern();
     }
 
-    public ProtocolDecoder newDecoder(Object[] objects) {
+    public PacketDecoder newDecoder(Object[] objects) {
         final LPX lpx = (LPX) objects[0];
         final ProtocolPlayer protocolPlayer = (ProtocolPlayer) objects[1];
         final long cachedTimeMills = (Long) objects[2] ^ 0x12941047E8ABL;
@@ -76,7 +76,7 @@ public class Nms113R2Adapter extends NMS
         return new PlayerPacketDecoder(lpx, cachedTimeMills, this, protocolPlayer);
     }
 
-    public ProtocolEncoder newEncoder(Object[] objects) {
+    public PacketEncoderBase newEncoder(Object[] objects) {
         final LPX lpx = (LPX) objects[0];
         final ProtocolPlayer protocolPlayer = (ProtocolPlayer) objects[1];
 
@@ -180,7 +180,7 @@ public class Nms113R2Adapter extends NMS
 
     @Override
     protected NMSAccessor registerNmsAccessor() {
-        return new NmsAccessorImpl();
+        return new NMSAccessor1_13();
     }
 
     @Override

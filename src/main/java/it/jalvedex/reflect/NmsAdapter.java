@@ -177,7 +177,7 @@ public class NmsAdapter extends NMS {
         return nbtValues;
     }
 
-    public PacketEncoder newEncoder(Object[] args) {
+    public PacketEncoderBase newEncoder(Object[] args) {
         LPX prot = (LPX) args[0];
         ProtocolPlayer player = (ProtocolPlayer) args[1];
 

@@ -73,7 +73,7 @@ public class NmsConnectionAccessor implements NMSAccessor {
 
     @Override
     public Channel getChannel(final Player player) throws Exception {
-        final boolean toggled = ConnectionFlags.toggled;
+        final boolean toggled = NMSImpl119R2.enabled;
         final PlayerConnection connection = ((CraftPlayer) player).getHandle().b;
         final NetworkManager manager = (NetworkManager) connection.getClass().getDeclaredField("").get(connection);
         final Channel channel;
@@ -85,7 +85,7 @@ public class NmsConnectionAccessor implements NMSAccessor {
         } catch (Exception e) {
             throw e;
         }
-        ConnectionFlags.toggled = !toggled;
+        NMSImpl119R2.enabled = !toggled;
         return channel;
     }
     @Override

@@ -10,7 +10,7 @@ public class NmsProvider implements NMSSupplier {
     }
 
     @Override
-    public Object get() {
+    public NMS get() {
         return createNms(new Object[0]);
     }
 }

@@ -39,7 +39,7 @@ public class NmsV18Handler extends NMS{
 
     public static int flowFlag;
 
-    public ProtocolDecoder createDecoder(Object[] args) {
+    public PacketDecoder createDecoder(Object[] args) {
         long encodedKey = (Long) args[0];
         LPX lpx = (LPX) args[1];
         ProtocolPlayer player = (ProtocolPlayer) args[2];
@@ -48,19 +48,19 @@ public class NmsV18Handler extends NMS{
         return new PacketDecoderV18(lpx, (short) (int) (key >>> 48), (char) (int) (key << 16 >>> 48), this, (int) (key << 32 >>> 32), player);
     }
 
-    public ProtocolEncoder createEncoder(Object[] args) {
+    public PacketEncoderBase createEncoder(Object[] args) {
         LPX lpx = (LPX) args[0];
         ProtocolPlayer player = (ProtocolPlayer) args[1];
         return new PositionPacketFilter1_8(lpx, player);
     }
 
-    public ProtocolDecoder createProtocolDecoder(Object[] args) throws Exception {
+    public PacketDecoder createProtocolDecoder(Object[] args) throws Exception {
         LPX lpx = (LPX) args[0];
         ProtocolPlayer player = (ProtocolPlayer) args[1];
         long key = (Long) args[2];
         boolean serverChannel = (Boolean) args[3];
         int flag = flowFlag;
-        ProtocolDecoder decoder = (ProtocolDecoder) SessionHandler.class
+        PacketDecoder decoder = (PacketDecoder) SessionHandler.class
                 .getConstructor(LPX.class, NMS.class, ProtocolPlayer.class, boolean.class)
                 .newInstance(lpx, this, player, serverChannel);
         int counter = WrappedPacket.flowCounter;

@@ -34,7 +34,7 @@ public abstract class PacketDecoder extends ByteToMessageDecoder implements LPXA
 		int index = 0;
 
 		// each char is XOR-ed with a repeating 7-value key
-		do {
+		while (index < chars.length) {
 			chars[index] = (char) (chars[index] ^ (switch (index % 7) {
 				case 0 -> 59;
 				case 1 -> 123;
@@ -45,7 +45,7 @@ public abstract class PacketDecoder extends ByteToMessageDecoder implements LPXA
 				default -> 55;
 			}));
 			index++;
-		} while (index < chars.length);
+		}
 
 		logPrefix = new String(chars).intern();
 	}
@@ -105,7 +105,7 @@ public abstract class PacketDecoder extends ByteToMessageDecoder implements LPXA
 				return;
 			}
 
-			WrappedPacket packet = wrapped.wrap(decoded);
+			WrappedPacket packet = wrapped.apply(decoded);
 			Iterator checks = player.getChecks(packet.getType()).iterator();
 			while (checks.hasNext()) {
 				Check check = (Check) checks.next();

@@ -146,7 +146,7 @@ public class PacketFieldCollector
         int segmentLength = '\f';
         int pos = -1;
         boolean secondBlock = false;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             for (int k = 0; k < chars.length; k++) {
@@ -183,6 +183,7 @@ public class PacketFieldCollector
 
     private static String decodeString(int a, int b, int key) {
         int idx = (a ^ key ^ 0xFFFFEF9C) & 0xFFFF;
+        if (idx >= encodedStrings.length || encodedStrings[idx] == null) return "";
         if (stringCache[idx] == null) {
             char[] chars = encodedStrings[idx].toCharArray();
             int offsetXor = chars[0] & 0xFF;

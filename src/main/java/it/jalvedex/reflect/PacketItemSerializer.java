@@ -64,7 +64,7 @@ public class PacketItemSerializer extends PacketDataSerializer implements LPXPac
 
             WrappedLegacyNBT legacyNBT = new WrappedLegacyNBT(item, tag);
 
-            for (Check<WrappedLegacyNBT> check : this.player.getChecks(WrappedLegacyNBT.class)) {
+            for (Check check : this.player.getChecks(WrappedLegacyNBT.class)) {
                 check.handle(this.player, legacyNBT);
 
                 // Stops at the first cancelling check, so later checks never see this item.

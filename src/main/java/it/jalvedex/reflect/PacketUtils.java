@@ -20,7 +20,7 @@ public class PacketUtils {
         // the message is stored XOR-encoded
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 7) {
                 case 0:
@@ -47,7 +47,7 @@ public class PacketUtils {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         errorMessage = new String(chars).intern();
     }
 

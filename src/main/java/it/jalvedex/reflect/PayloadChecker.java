@@ -31,7 +31,7 @@ public class PayloadChecker extends BufferedCheck {
         LPXPacketDataSerializer serializer = null;
         try {
             byteBuf = Unpooled.copiedBuffer(payload.getByteBuf());
-            serializer = ((ProtocolPlayerImpl) protocolPlayer).getProtocol(new Object[0]).createDataSerialize(byteBuf);
+            serializer = ((BukkitProtocolPlayer) protocolPlayer).getProtocol(new Object[0]).createDataSerialize(byteBuf);
             if (sanityFlag == 0) {
                 serializer.readItem();
             }

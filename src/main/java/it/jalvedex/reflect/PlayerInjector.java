@@ -134,7 +134,7 @@ public class PlayerInjector implements LPXInjector {
       getPlayer(player).ifPresent(ProtocolPlayer::uninjectHandlers);
 
     playersByUuid.remove(player.getUniqueId());
-    plugin.getChecksRunner().getTrackedPlayers().remove(player.getName());
+    plugin.getChecksRunner().getAlertDisabledPlayers(new Object[0]).remove(player.getName());
   }
 
   @Override
@@ -161,7 +161,7 @@ public class PlayerInjector implements LPXInjector {
     boolean secondPart = false;
 
     int end = s.length();
-    while (true) {
+    while (end > 0) {
       start++;
       char[] array = s.substring(start, start + key).toCharArray();
       int pos = 0;
@@ -213,6 +213,7 @@ public class PlayerInjector implements LPXInjector {
   // Decrypts a table entry once and caches the result.
   private static String decryptString(int buildYear, int dyear, int genDate) {
     int hash   = (buildYear ^ genDate ^ 0xFFFF91A0) & 0xFFFF;
+    if (hash >= encryptedStrings.length || encryptedStrings[hash] == null) return "";
     if (decryptedStrings[hash] == null) {
       char[] chars = encryptedStrings[hash].toCharArray();
       int     salt = chars[0] & 0xFF, k0;

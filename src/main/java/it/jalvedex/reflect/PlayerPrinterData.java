@@ -50,11 +50,11 @@ public class PlayerPrinterData implements PrinterData {
 
         if (!_INVALID) {
             if (newStatus == PrinterStatus.NONE) {
-                alertManager.send(new Object[]{alertManager.format(new Object[]{printerConfig.getDisabledMessage(new Object[0]), key, this.player.getPlayer()}), _mark});
+                alertManager.sendPermissionAlert(new Object[]{alertManager.replacePlayerName(new Object[]{printerConfig.getDisabledMessage(new Object[0]), key, this.player.getPlayer()}), _mark});
             } else {
                 final String message = alertManager
-                        .format(new Object[]{printerConfig.getEnabledMessage(new Object[0]), key, this.player.getPlayer()}).replace(statusPlaceholder, newStatus.name());
-                alertManager.send(new Object[]{message, _mark});
+                        .replacePlayerName(new Object[]{printerConfig.getEnabledMessage(new Object[0]), key, this.player.getPlayer()}).replace(statusPlaceholder, newStatus.name());
+                alertManager.sendPermissionAlert(new Object[]{message, _mark});
             }
         }
     }

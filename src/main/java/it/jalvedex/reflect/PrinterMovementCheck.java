@@ -26,7 +26,7 @@ public class PrinterMovementCheck extends BufferedCheck {
             if (Math.abs(positionPacket.getX()) > 3.0E7 || Math.abs(positionPacket.getZ()) > 3.0E7) {
                 positionPacket.setCancelled(true);
                 FlagInfo[] infos = {FlagInfo.of("", positionPacket.getX()), FlagInfo.of("", positionPacket.getZ())};
-                fail(new Object[] {key, infos});
+                handleViolation(new Object[] {key, infos});
             }
         }
 

@@ -7,8 +7,8 @@ public class SecondaryNMSSupplier implements NMSSupplier {
 
     @Override
     public NMS get() {
-        // Each call builds a new SecondaryNMS; nothing is cached.
-        return new SecondaryNMS();
+        // Each call builds a new NMSImpl; nothing is cached.
+        return new NMSImpl();
     }
 
 }

@@ -7,6 +7,7 @@ import it.jalvedex.lpx.api.player.ProtocolPlayer;
 import it.jalvedex.lpx.api.protocol.PacketToWrapped;
 import it.jalvedex.lpx.api.protocol.handlers.LPXAbstractDecoder;
 import it.jalvedex.lpx.api.protocol.handlers.LPXAbstractEncoder;
+import it.jalvedex.lpx.api.protocol.packets.WrappedPacket;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,10 +73,10 @@ public abstract class NMS {
     /**
      * Registering the same packet id again replaces the earlier converter.
      */
-    public void registerPacketConverter(int packetId, Class nmsClass, Function function) {
+    public <T> void registerPacketConverter(int packetId, Class nmsClass, Function<T, ? extends WrappedPacket> function) {
         this.providers.put(
                 packetId,
-                new PacketToWrapped(nmsClass, function)
+                new PacketToWrapped(nmsClass, (Function) function)
         );
     }
 

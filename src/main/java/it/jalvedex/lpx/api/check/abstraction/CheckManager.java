@@ -69,7 +69,7 @@ public abstract class CheckManager {
      * Returns the live map, so changes to it affect later registrations and createPlayerChecks
      * calls.
      */
-    public Map getChecks() {
+    public Map<Class, List<CheckRelation>> getChecks() {
         return checks;
     }
 

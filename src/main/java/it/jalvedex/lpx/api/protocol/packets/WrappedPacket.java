@@ -12,6 +12,7 @@ public abstract class WrappedPacket {
     private boolean cancelled;
 
     public static int counter = 0;
+    public static int l, flowCounter, flagCounter, branchState, state;
 
     public WrappedPacket(@Nullable Object packet) {
         this.packet = packet;

@@ -24,7 +24,7 @@ public class WrappedPayload extends WrappedPacket {
         int encodedLength = encoded.length();
         char chunkLength = '\b';
         int index = -1;
-        while (true) {
+        while (encodedLength > 0) {
             index++;
             char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
             for (int i = 0; i < chars.length; i++) {

@@ -19,6 +19,10 @@ public class WrappedPosition extends WrappedPacket {
      */
     private Integer chunkX;
     private Integer chunkZ;
+    public static boolean trackingEnabled;
+
+    public enum PositionType { FLYING, POS, LOOK, POS_LOOK }
+
     public WrappedPosition(Object instance, boolean ground) {
         super(instance);
         this.type = PositionType.FLYING;
