@@ -64,12 +64,10 @@ public class BukkitSchedulerAdapter implements Scheduler {
         return scheduler.runTaskTimerAsynchronously(plugin, runnable, delay, period);
     }
 
-
     @Override
     public void cancel(int id) {
         scheduler.cancelTask(id);
     }
-
 
     @Override
     public boolean exists(int id) {

@@ -2,6 +2,8 @@ package it.jalvedex.reflect;
 
 import it.jalvedex.lpx.api.LPXPlugin;
 
+import java.util.List;
+
 import org.bukkit.configuration.file.FileConfiguration;
 
 /**
@@ -15,6 +17,7 @@ public class InjectorHub {
     private final boolean metricsEnabled;
     private final boolean violationResetEnabled;
     private final long violationResetInterval;
+    private final List<String> loggedPlayers;
 
     public InjectorHub(long key, CheckStore store, LPXPlugin plugin, byte salt) {
         FileConfiguration config = store.getFile();
@@ -24,6 +27,7 @@ public class InjectorHub {
         this.metricsEnabled = config.getBoolean("options.metrics");
         this.violationResetEnabled = config.getBoolean("options.violation-reset.enabled");
         this.violationResetInterval = config.getLong("options.violation-reset.interval");
+        this.loggedPlayers = config.getStringList("options.packet-log");
     }
 
     public boolean isBedrockSupport(Object... args) {
@@ -54,5 +58,12 @@ public class InjectorHub {
      */
     public long getViolationResetInterval(Object... args) {
         return violationResetInterval;
+    }
+
+    /**
+     * The players whose packets are written to the packet log.
+     */
+    public List<String> getLoggedPlayers(Object... args) {
+        return loggedPlayers;
     }
 }

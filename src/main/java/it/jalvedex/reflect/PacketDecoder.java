@@ -139,6 +139,15 @@ public abstract class PacketDecoder extends ByteToMessageDecoder implements LPXA
 		}
 	}
 
+	/**
+	 * Leaves the frame consumed and gives the decoded packet, or null once the serializer is no
+	 * longer valid.
+	 */
+	protected static Object finish(ByteBuf buf, LPXPacketDataSerializer serializer, Object packet) {
+		buf.skipBytes(buf.readableBytes());
+		return serializer.isValid() ? packet : null;
+	}
+
 	@Override
 	public void setCopy(boolean copy) {
 		this.copy = copy;

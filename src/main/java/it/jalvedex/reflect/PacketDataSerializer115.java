@@ -1,0 +1,37 @@
+package it.jalvedex.reflect;
+
+import io.netty.buffer.ByteBuf;
+
+import it.jalvedex.lpx.api.protocol.LPXPacketDataSerializer;
+
+import net.minecraft.server.v1_15_R1.PacketDataSerializer;
+
+/**
+ * The packet buffer of a 1.15 server.
+ */
+public class PacketDataSerializer115 extends PacketDataSerializer implements LPXPacketDataSerializer {
+
+    public PacketDataSerializer115(ByteBuf wrapper) {
+        super(wrapper);
+    }
+
+    @Override
+    public ByteBuf getByteBuf() {
+        return this;
+    }
+
+    @Override
+    public int getVarInt() {
+        return g();
+    }
+
+    @Override
+    public void readItem() {
+        k();
+    }
+
+    @Override
+    public boolean isValid() {
+        return true;
+    }
+}
