@@ -43,6 +43,10 @@ public enum ServerVersion {
         throw new IllegalStateException("Unsupported server version " + craftPackage);
     }
 
+    public String getCraftPackage() {
+        return craftPackage;
+    }
+
     public boolean isAtLeast(Object[] args) {
         return ordinal() >= ((ServerVersion) args[1]).ordinal();
     }

@@ -1,0 +1,19 @@
+package it.jalvedex.reflect;
+
+import org.bukkit.entity.Player;
+
+/**
+ * Turns the sender's alerts off or back on.
+ */
+public class AlertsCommand extends SubCommand {
+
+    public AlertsCommand(LPXMain plugin) {
+        super(plugin, "alerts", "Turns your alerts on or off", "/security alerts", true,
+                plugin.getSettings().getMessages().getAlerts().getPermission());
+    }
+
+    @Override
+    public void execute(Object[] args) {
+        messages.getChecksRunner().toggleAlerts(new Object[]{(Player) args[0]});
+    }
+}

@@ -1,0 +1,20 @@
+package it.jalvedex.reflect;
+
+import org.bukkit.entity.Player;
+
+/**
+ * Opens the alert history menu.
+ */
+public class MenuCommand extends SubCommand {
+
+    private static final long KEY = 0x3D4E5F607182L;
+
+    public MenuCommand(LPXMain plugin) {
+        super(plugin, "menu", "Opens the alert history", "/security menu", true, "security.command.menu");
+    }
+
+    @Override
+    public void execute(Object[] args) {
+        new SessionHolder(KEY, messages).getResult(new Object[0]).openInventory(new Object[]{(Player) args[0], KEY});
+    }
+}
