@@ -1,0 +1,34 @@
+package it.jalvedex.reflect;
+
+import it.jalvedex.lpx.api.check.FlagInfo;
+import it.jalvedex.lpx.api.check.options.CheckOptions;
+import it.jalvedex.lpx.api.player.ProtocolPlayer;
+import it.jalvedex.lpx.api.protocol.packets.types.WrappedWindowClick;
+
+/**
+ * WINDOW_C: a click on a slot below -1 (other than -999, outside the window) or above max-slot is dropped.
+ */
+public class WindowClickCheckC extends BufferedCheck {
+
+    private int maxSlot;
+
+    public WindowClickCheckC(ProtocolPlayer player, CheckOptions options) {
+        super(player, options);
+    }
+
+    @Override
+    public void loadOptions() {
+        maxSlot = getConfig2(new Object[0]).getInt(configPath(new Object[]{"max-slot", 0L}));
+    }
+
+    @Override
+    protected void checkPacket(Object[] args) {
+        WrappedWindowClick packet = (WrappedWindowClick) args[1];
+        long key = (Long) args[2];
+        int value = packet.getSlot();
+        if (value != -999 && (value < -1 || value > maxSlot)) {
+            packet.setCancelled(true);
+            handleViolation(new Object[]{key, new FlagInfo[]{FlagInfo.of("slot", value)}});
+        }
+    }
+}
