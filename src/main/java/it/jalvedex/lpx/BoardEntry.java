@@ -3,6 +3,7 @@ package it.jalvedex.lpx;
 import com.google.common.collect.Sets;
 
 import it.jalvedex.lpx.api.protocol.packets.WrappedPacket;
+import it.jalvedex.reflect.*;
 
 import java.util.Optional;
 import java.util.Set;
@@ -133,7 +134,7 @@ public class BoardEntry implements ValueBuilder {
                   }
 
                   if (this.head == 0) {
-                     this.head = this.source.getColumnCount(new Object[0]) - 1;
+                     this.head = this.source.getContainerId(new Object[0]) - 1;
                      --this.tail;
                   }
 
@@ -210,7 +211,7 @@ public class BoardEntry implements ValueBuilder {
                   found = this.isNew(new Object[]{keyHigh, keyLow});
                   break;
                case 2:
-                  this.head = ++this.head % this.source.getColumnCount(new Object[0]);
+                  this.head = ++this.head % this.source.getContainerId(new Object[0]);
                   // For a non-positive key, any nonzero head counts as found without consulting
                   // seen.
                   if (key <= 0L) {
@@ -289,7 +290,7 @@ public class BoardEntry implements ValueBuilder {
       boolean bypass = Flags.bypass;
       // The last cell is head = getColumnCount() - 1 and tail = getRowCount() - 1; with bypass
       // set, matching head is enough.
-      int lastColumn = this.source.getColumnCount(new Object[0]) - 1;
+      int lastColumn = this.source.getContainerId(new Object[0]) - 1;
       if (this.head != lastColumn) {
          return false;
       }

@@ -35,7 +35,7 @@ public class GameBoard implements NodeBuilder {
         // The first index is the row (getHeight rows) and the second is the column (getRowCount
         // columns). Every row has the same length, which the scans that use cells[0].length rely
         // on.
-        this.cells = new Packet2[dimensions.getHeight(new Object[0])][dimensions.getRowCount(new Object[0])];
+        this.cells = new Packet2[dimensions.getContainerId(new Object[0])][dimensions.getRowCount(new Object[0])];
         if (bl2) {
             n = WrappedPacket.counter + 1;
             WrappedPacket.counter = n;
@@ -293,7 +293,7 @@ public class GameBoard implements NodeBuilder {
         long l = (Long)objectArray[0];
         Packet2 packet2 = (Packet2)objectArray[1];
         l ^= 0x4B800B233EF9L;
-        int n = this.dimensions.getHeight(new Object[0]) - 1;
+        int n = this.dimensions.getContainerId(new Object[0]) - 1;
         int n2 = this.dimensions.getRowCount(new Object[0]) - 1;
         // Draws the border of the whole grid, from (0,0) to (height-1, rowCount-1).
         this.withTag(0, 0, n, n2, packet2, l);

@@ -8,9 +8,9 @@ import java.util.Optional;
  */
 public interface Grid {
 
-    GridContext getContext(Object[] args);
+    InventoryOpener getContext(Object[] args);
 
-    GridMeta getMeta(Object[] args);
+    Cursor getMeta(Object[] args);
 
     Optional findFirst(Object[] args);
 
@@ -22,7 +22,7 @@ public interface Grid {
 
     StateHandle getCurrentState(Object[] args);
 
-    GridCell[][] getCells(Object[] args);
+    Packet2[][] getCells(Object[] args);
 
     Optional findLast(Object[] args);
 

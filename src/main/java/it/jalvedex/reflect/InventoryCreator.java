@@ -20,8 +20,8 @@ public class InventoryCreator implements InventoryFiller {
 
         AccessRule retriever = ContainerInventory.getManager(new Object[0]);
         boolean countOpen = InventoryFlags.enabled;
-        Inventory inventory = Bukkit.createInventory(player, ContainerInventory.getColumnCount(new Object[0]) * ContainerInventory.getRowCount(new Object[0]), ContainerInventory.getName(new Object[0]));
-        Grid grid = (Grid) retriever.getForPlayer(new Object[]{player}).get();
+        Inventory inventory = Bukkit.createInventory(player, ContainerInventory.getContainerId(new Object[0]) * ContainerInventory.getRowCount(new Object[0]), ContainerInventory.getName(new Object[0]));
+        NodeBuilder grid = (NodeBuilder) retriever.getForPlayer(new Object[]{player}).get();
         fillInventory(new Object[]{id, inventory, grid});
         player.openInventory(inventory);
         if (countOpen) {

@@ -11,9 +11,9 @@ public interface InventoryFiller {
 
     default void fillInventory(Object[] objects) {
         final Inventory inventory = (Inventory) objects[1];
-        final Grid grid = (Grid) objects[2];
+        final NodeBuilder grid = (NodeBuilder) objects[2];
 
-        Tile[][] tiles = grid.getFields(new Object[0]);
+        Packet2[][] tiles = grid.getFields(new Object[0]);
         for(int row = 0; row < tiles.length; row++) {
             for(int column = 0; column < tiles[row].length; column++) {
                 if (tiles[row][column] == null) continue;

@@ -41,6 +41,8 @@ public class LPXMain implements LPX {
     private AlertManager alertManager;
     private InjectionState nmsHelper;
     private LogPacketWorker logWorker;
+    private InventoryFutureSource menuManager;
+    private SessionHolder sessionHolder;
     private boolean active = true;
     private long checks;
 
@@ -113,6 +115,24 @@ public class LPXMain implements LPX {
 
     public ProtocolHandler getHandler(Object... args) {
         return protocolHandler;
+    }
+
+    /**
+     * The menu manager, registered for inventory events when first asked for.
+     */
+    public synchronized InventoryFutureSource getMenuManager() {
+        if (menuManager == null) {
+            menuManager = new InventoryFutureSource();
+            Bukkit.getPluginManager().registerEvents(menuManager, plugin);
+        }
+        return menuManager;
+    }
+
+    public synchronized SessionHolder getSessionHolder() {
+        if (sessionHolder == null) {
+            sessionHolder = new SessionHolder(KEY, this);
+        }
+        return sessionHolder;
     }
 
     public LogPacketWorker getLogWorker() {

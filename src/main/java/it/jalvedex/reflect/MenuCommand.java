@@ -15,6 +15,6 @@ public class MenuCommand extends SubCommand {
 
     @Override
     public void execute(Object[] args) {
-        new SessionHolder(KEY, messages).getResult(new Object[0]).openInventory(new Object[]{(Player) args[0], KEY});
+        messages.getSessionHolder().getResult(new Object[0]).openInventory(new Object[]{(Player) args[0], KEY});
     }
 }

@@ -66,7 +66,7 @@ public class PageCursor implements Cursor {
   @Override
   public Cursor forEachPage(Object[] args)
   {
-    StateHandle state = (StateHandle) args[0];
+    ValueBuilder state = (ValueBuilder) args[0];
     long key = (Long) args[1];
     long stateKey = key ^ 0x509a6d48946aL;
     long acceptKey = key ^ 0x6a04b18ddb69L;
@@ -79,10 +79,10 @@ public class PageCursor implements Cursor {
     Packet2 packet;
     while (i < length) {
       packet = currentPage[i];
-      state.withMaxCount(new Object[]{stateKey}).accept(new Object[]{acceptKey, packet});
+      state.withMaxCount(new Object[]{stateKey}).withStep(new Object[]{acceptKey, packet});
       if (key >= 0 && !active) {
         // stop early once the state reports it is done
-        if (state.isDone(new Object[]{doneKey})) {
+        if (state.isLast(new Object[]{doneKey})) {
           return this;
         }
         i++;

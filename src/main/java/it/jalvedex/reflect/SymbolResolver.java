@@ -341,14 +341,16 @@ public class SymbolResolver {
 	// ==========================================================================
 
 	// pre-encoded string pool, indexed by a (key XOR 0x3EE5) slot number
-	private static final String[] encodedTable;
-	private static final String[] decodedCache;
+	private static final String[] encodedTable = {};
+	private static final String[] decodedCache = {};
 
 	private static String decodeString(int accessKey, int seedKey) // NOSONAR
 	{
 		// The slot is the low 16 bits of the key XOR 0x3EE5. Each slot is decoded once and then
 		// served from decodedCache.
 		int slot = (accessKey ^ 0x3EE5) & 0xFFFF;
+		if (slot >= encodedTable.length || encodedTable[slot] == null)
+			return "";
 		if (decodedCache[slot] == null) {
 			// get the encoded string
 			char[] seq = SymbolResolver.encodedTable[slot].toCharArray();

@@ -85,6 +85,19 @@ public abstract class FileConfiguration {
         return list;
     }
 
+    public List<Integer> getIntegerList(String path) {
+        List<Integer> list = new ArrayList<>();
+        Object value = get(path);
+        if (value instanceof List) {
+            for (Object element : (List<?>) value) {
+                if (element instanceof Number) {
+                    list.add(((Number) element).intValue());
+                }
+            }
+        }
+        return list;
+    }
+
     public abstract void load(File file) throws IOException;
 
     public abstract void save(File file) throws IOException;

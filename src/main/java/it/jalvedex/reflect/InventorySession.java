@@ -1,0 +1,9 @@
+package it.jalvedex.reflect;
+
+/**
+ * One player's contents of an open menu, as the menu sees them.
+ */
+public interface InventorySession {
+
+    Cursor getSettings(Object... args);
+}

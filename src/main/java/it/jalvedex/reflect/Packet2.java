@@ -1,0 +1,28 @@
+package it.jalvedex.reflect;
+
+import java.util.function.Consumer;
+
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * A menu item: what it shows and what a click on it does.
+ */
+public class Packet2 {
+
+    private final ItemStack item;
+    private final Consumer<InventoryClickEvent> action;
+
+    public Packet2(ItemStack item, Consumer<InventoryClickEvent> action) {
+        this.item = item;
+        this.action = action;
+    }
+
+    public ItemStack getItem(Object[] args) {
+        return item;
+    }
+
+    public void click(Object[] args) {
+        action.accept((InventoryClickEvent) args[0]);
+    }
+}
