@@ -1,6 +1,5 @@
 package it.jalvedex.reflect;
 
-import io.netty.channel.ChannelHandler;
 import io.netty.channel.ChannelPipeline;
 
 import it.jalvedex.lpx.api.player.ProtocolPlayer;
@@ -10,9 +9,9 @@ import it.jalvedex.lpx.api.protocol.handlers.LPXAbstractEncoder;
 import it.jalvedex.lpx.api.server.NMS;
 
 /**
- * Installs the version's decoder where the server's packet decoder sits and the version's encoder
- * after the server's encoder. On a plain server the decoder takes the server decoder's place;
- * uninjecting gives the server its own decoder back.
+ * Installs the version's decoder just before the server's packet decoder, handing it a copy of each
+ * frame that passes the checks, and the version's encoder after the server's encoder. Uninjecting
+ * removes both and leaves the server's own handlers as they were.
  */
 public class Config implements FieldReflection {
 
@@ -30,20 +29,10 @@ public class Config implements FieldReflection {
         return nms.getDecoder(main, player);
     }
 
-    /**
-     * Whether the decoder sits before the server's decoder and hands it a copy of each frame it
-     * lets through, instead of taking its place.
-     */
-    protected boolean copy() {
-        return false;
-    }
-
     private void install(ProtocolPlayer player, ChannelPipeline pipeline, LPXAbstractDecoder decoder, LPXAbstractEncoder encoder) {
         ((BukkitProtocolPlayer) player).setProtocol(decoder);
-        decoder.setCopy(copy());
+        decoder.setCopy(true);
         player.injectHandler(new LPXHandler() {
-            private ChannelHandler replaced;
-
             @Override
             public String getName() {
                 return "security_decoder";
@@ -51,20 +40,7 @@ public class Config implements FieldReflection {
 
             @Override
             public void inject(ChannelPipeline pipeline) {
-                if (copy()) {
-                    pipeline.addBefore("decoder", getName(), decoder);
-                } else {
-                    replaced = pipeline.replace("decoder", getName(), decoder);
-                }
-            }
-
-            @Override
-            public void uninject(ChannelPipeline pipeline) {
-                if (replaced != null && pipeline.get(getName()) != null) {
-                    pipeline.replace(getName(), "decoder", replaced);
-                } else {
-                    LPXHandler.super.uninject(pipeline);
-                }
+                pipeline.addBefore("decoder", getName(), decoder);
             }
         }, pipeline);
         player.injectHandler(new LPXHandler() {

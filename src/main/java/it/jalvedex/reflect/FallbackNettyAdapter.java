@@ -1,13 +1,7 @@
 package it.jalvedex.reflect;
 
 /**
- * Installs the version's decoder beside another plug-in's handlers: before the server's decoder,
- * handing it a copy of each frame it lets through.
+ * Installs the version's decoder and encoder beside another plug-in's handlers, as Config does.
  */
 public class FallbackNettyAdapter extends Config {
-
-    @Override
-    protected boolean copy() {
-        return true;
-    }
 }

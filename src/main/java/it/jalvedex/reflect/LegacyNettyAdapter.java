@@ -5,7 +5,7 @@ import it.jalvedex.lpx.api.protocol.handlers.LPXAbstractDecoder;
 import it.jalvedex.lpx.api.server.NMS;
 
 /**
- * Installs ProtocolSupport's decoder of the version in place of the server's decoder.
+ * Installs ProtocolSupport's decoder of the version before the server's decoder.
  */
 public class LegacyNettyAdapter extends Config {
 

@@ -3,7 +3,6 @@ package it.jalvedex.reflect;
 import com.google.common.collect.Maps;
 
 import io.netty.channel.Channel;
-import io.netty.channel.ChannelHandler;
 import io.netty.channel.ChannelPipeline;
 
 import it.jalvedex.lpx.api.player.ProtocolPlayer;
@@ -87,15 +86,6 @@ public class PlayerInjector implements LPXInjector {
           || !channel.isActive()
           || !channel.isRegistered()
           || pipeline.toMap().isEmpty()) return false;
-
-      ChannelHandler decoder = pipeline.get(decryptString(944621490 - (char) -19376, 944621490 - (char) -30295, (int) key));
-      if (decoder == null) return false;
-
-      decoder = pipeline.get(decryptString(944621490 - (char) -19380, 944621490 - 23133, (int) key));
-      if (decoder == null) return false;
-
-      decoder = pipeline.get(decryptString(944621490 - (char) -19377, -944621490 - -(char) -25998, (int) key));
-      if (decoder == null) return false;
 
       ProtocolPlayer protocolPlayer = new BukkitProtocolPlayer(plugin, injectId3, player);
 
