@@ -41,6 +41,7 @@ public class StandInPluginManager implements PluginManager {
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
+                method.setAccessible(true);
                 handlers.add(new Object[]{listener, method, plugin});
             }
         }

@@ -167,7 +167,11 @@ public abstract class StandInServer implements Server {
             plugin.init(this, description, new File(pluginFolder, description.getName()));
             pluginManager.add(plugin);
         }
-        pluginManager.plugins().forEach(plugin -> ((JavaPlugin) plugin).setEnabled(true));
+        pluginManager.plugins().forEach(plugin -> {
+            if (plugin instanceof JavaPlugin) {
+                ((JavaPlugin) plugin).setEnabled(true);
+            }
+        });
     }
 
     /**

@@ -1,0 +1,71 @@
+package it.jalvedex.reflect;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.GameMode;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import standin.StandInPlayer;
+import standin.StandInServer;
+
+class InjectionTest {
+
+    private StandInServer server;
+
+    @AfterEach
+    void stop() {
+        server.stop();
+    }
+
+    @Test
+    void aJoiningPlayersPacketsPassTheChecksBeforeTheServerSeesThem() throws Exception {
+        server = StandIn.start("v1_12_R1");
+        StandInPlayer bob = StandIn.join(server, "Bob", false);
+        assertEquals(List.of("splitter", "security_frames", "security_decoder", "decoder", "prepender", "encoder",
+                "security_outbound", "security_encoder", "security_packets", "security_log", "packet_handler"),
+                StandIn.pipeline(bob).subList(0, 11));
+        StandIn.send(server, bob, StandIn.POSITION, StandIn.position(4.0E7, 64, 0));
+        assertTrue(bob.handled().isEmpty());
+        StandIn.send(server, bob, StandIn.POSITION, StandIn.position(10, 64, 10));
+        assertEquals(1, bob.handled().size());
+    }
+
+    @Test
+    void quittingGivesThePipelineBack() throws Exception {
+        server = StandIn.start("v1_12_R1");
+        StandInPlayer bob = StandIn.join(server, "Bob", false);
+        List<String> atQuit = new ArrayList<>();
+        server.getPluginManager().registerEvents(new Listener() {
+            @EventHandler
+            public void onQuit(PlayerQuitEvent event) {
+                atQuit.addAll(StandIn.pipeline(bob));
+            }
+        }, server.getPluginManager().getPlugin("Security"));
+        server.quit(bob);
+        assertEquals(List.of("splitter", "decoder", "prepender", "encoder", "packet_handler"), atQuit.subList(0, 5));
+        assertEquals(6, atQuit.size());
+        assertTrue(StandIn.core(server).getInjector().getPlayers().isEmpty());
+    }
+
+    @Test
+    void withProtocolSupportOn18ItsSerializerDecodesAndChecks() throws Exception {
+        server = StandIn.start("v1_8_R3", config -> config.set("checks.NETTY_B.max-size", 100), "ProtocolSupport");
+        StandInPlayer bob = server.join("Bob", false, GameMode.CREATIVE);
+        assertInstanceOf(SessionHandler.class, ((BukkitProtocolPlayer) StandIn.core(server).getInjector().getPlayer(bob).orElseThrow())
+                .getProtocol(new Object[0]));
+        StandIn.send(server, bob, StandIn.CREATIVE, StandIn.creative(36, StandIn.item(1, 1, 0, "display", "x".repeat(200))));
+        assertTrue(bob.handled().isEmpty());
+        assertEquals(1, StandIn.vl(server, bob, "NETTY_B"));
+        StandIn.send(server, bob, StandIn.CREATIVE, StandIn.creative(36, StandIn.item(1, 1, 0, "display", "stone")));
+        assertEquals(1, bob.handled().size());
+    }
+}
