@@ -24,10 +24,20 @@ public abstract class RateCheck extends BufferedCheck {
                 getConfig2(new Object[0]).getLong(configPath(new Object[]{"window", 0L})), false);
     }
 
+    /**
+     * Whether the packet is one this check counts.
+     */
+    protected boolean counts(WrappedPacket packet) {
+        return true;
+    }
+
     @Override
     protected void checkPacket(Object[] args) {
         WrappedPacket packet = (WrappedPacket) args[1];
         long key = (Long) args[2];
+        if (!counts(packet)) {
+            return;
+        }
         if (counter.increment()) {
             packet.setCancelled(true);
             flagOnce(new Object[]{key, new FlagInfo[]{FlagInfo.of("packets", counter.getValue())}});
