@@ -192,6 +192,13 @@ public abstract class StandInServer implements Server {
     }
 
     public StandInPlayer join(String name, boolean op, GameMode gameMode) {
+        return join(name, op, gameMode, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /**
+     * A player joins with the given id (a Bedrock player's, through a proxy, has 0 as its high half).
+     */
+    public StandInPlayer join(String name, boolean op, GameMode gameMode, UUID uuid) {
         EmbeddedChannel channel = new EmbeddedChannel();
         channel.pipeline()
                 .addLast("splitter", new ProtobufVarint32FrameDecoder())
@@ -199,7 +206,6 @@ public abstract class StandInServer implements Server {
                 .addLast("prepender", new ProtobufVarint32LengthFieldPrepender())
                 .addLast("encoder", new PacketEncoder())
                 .addLast("packet_handler", new PacketHandler());
-        UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         StandInPlayer player = newPlayer(name, uuid, channel);
         player.setOp(op);
         player.setGameMode(gameMode);

@@ -1,11 +1,13 @@
 package it.jalvedex.reflect;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.bukkit.GameMode;
 import org.bukkit.event.EventHandler;
@@ -54,6 +56,19 @@ class InjectionTest {
         assertEquals(List.of("splitter", "decoder", "prepender", "encoder", "packet_handler"), atQuit.subList(0, 5));
         assertEquals(6, atQuit.size());
         assertTrue(StandIn.core(server).getInjector().getPlayers().isEmpty());
+    }
+
+    @Test
+    void bedrockPlayersAreMarkedAndNotCheckedWhenTheSettingIsOn() throws Exception {
+        server = StandIn.start("v1_12_R1", config -> config.set("general.bedrock-support", true));
+        StandInPlayer bedrock = server.join("Steve", false, GameMode.SURVIVAL, new UUID(0L, 42L));
+        StandInPlayer java = server.join("Alex", false, GameMode.SURVIVAL, new UUID(1L, 42L));
+        assertTrue(StandIn.core(server).getInjector().getPlayer(bedrock).orElseThrow().isBedrock());
+        assertFalse(StandIn.core(server).getInjector().getPlayer(java).orElseThrow().isBedrock());
+        StandIn.send(server, bedrock, StandIn.POSITION, StandIn.position(4.0E7, 64, 0));
+        StandIn.send(server, java, StandIn.POSITION, StandIn.position(4.0E7, 64, 0));
+        assertEquals(1, bedrock.handled().size());
+        assertTrue(java.handled().isEmpty());
     }
 
     @Test
