@@ -125,7 +125,10 @@ class ChecksTest {
     @MethodSource("checks")
     void aCheckCancelsWhatBreaksItsRuleAndAlerts(String type, String version, Consumer<YamlConfiguration> config,
                                                  Packets clean, Packets bad) throws Exception {
-        server = StandIn.start(version, config.andThen(yaml -> yaml.set("checks." + type + ".max-buffer", 1)));
+        server = StandIn.start(version, config.andThen(yaml -> {
+            yaml.set("checks." + type + ".max-buffer", 1);
+            yaml.set("checks." + type + ".window", 60000);
+        }));
         StandInPlayer alice = StandIn.join(server, "Alice", true);
         StandInPlayer bob = server.join("Bob", false, GameMode.CREATIVE);
         clean.send(server, bob);
@@ -209,7 +212,7 @@ class ChecksTest {
     void theBufferFillsByOneAndDecaysWithinTheLimit() throws Exception {
         server = StandIn.start("v1_12_R1", config -> {
             config.set("checks.FLOOD_A.max", 1);
-            config.set("checks.FLOOD_A.window", 200);
+            config.set("checks.FLOOD_A.window", 500);
         });
         StandInPlayer bob = StandIn.join(server, "Bob", false);
         PersonalCheckOptions options = StandIn.core(server).getInjector().getPlayer(bob).orElseThrow()
@@ -222,7 +225,7 @@ class ChecksTest {
         send(server, bob, StandIn.FLYING, bytes(true));
         assertEquals(1, options.getVl());
         assertEquals(1.5, options.getBuffer());
-        Thread.sleep(250);
+        Thread.sleep(600);
         send(server, bob, StandIn.FLYING, bytes(true));
         assertEquals(1.25, options.getBuffer());
     }
