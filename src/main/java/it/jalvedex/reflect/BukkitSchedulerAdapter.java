@@ -64,10 +64,12 @@ public class BukkitSchedulerAdapter implements Scheduler {
         return scheduler.runTaskTimerAsynchronously(plugin, runnable, delay, period);
     }
 
+
     @Override
     public void cancel(int id) {
         scheduler.cancelTask(id);
     }
+
 
     @Override
     public boolean exists(int id) {

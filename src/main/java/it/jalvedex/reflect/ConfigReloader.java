@@ -23,6 +23,7 @@ public class ConfigReloader {
         this.initComponents(new Object[] {cachedTimeMills, plugin});
     }
 
+
     private void initComponents(Object[] objects) {
         final long cachedTimeMills = (long) objects[0];
         final LPXPlugin plugin = (LPXPlugin) objects[1];

@@ -23,6 +23,7 @@ public class PositionPacketFilter1_15 extends PacketEncoderBase {
         return  packet instanceof PacketPlayOutPosition || packet instanceof PacketPlayOutEntityTeleport || packet instanceof PacketPlayOutRespawn;
     }
 
+
     @Override
     public boolean handle(Object consumer) {
         long hashCode = 0x16346a3c44ddl ^ 0x791FBA29D1CAL;

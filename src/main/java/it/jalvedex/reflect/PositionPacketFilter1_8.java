@@ -23,6 +23,7 @@ public class PositionPacketFilter1_8 extends PacketEncoderBase {
         return packet instanceof PacketPlayOutPosition || packet instanceof PacketPlayOutEntityTeleport || packet instanceof PacketPlayOutRespawn;
     }
 
+
     @Override
     public boolean handle(Object consumer) {
         long hashCode = 0x16346a3c44ddl ^ 0x57D8979161A1L;
