@@ -70,6 +70,7 @@ public class NmsConnectionAccessor implements NMSAccessor {
     }
 
 
+
     @Override
     public Channel getChannel(final Player player) throws Exception {
         final boolean toggled = NMSImpl119R2.enabled;
