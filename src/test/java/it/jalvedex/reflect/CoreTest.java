@@ -93,6 +93,7 @@ class CoreTest {
         ((JavaPlugin) server.getPluginManager().getPlugin("Security")).setEnabled(false);
         assertEquals(VANILLA, handlers(bob));
         assertEquals(0, server.getScheduler().pending());
-        assertFalse(StandIn.core(server).getLogWorker().isAlive() && !StandIn.core(server).getLogWorker().isInterrupted());
+        StandIn.core(server).getLogWorker().join(5000);
+        assertFalse(StandIn.core(server).getLogWorker().isAlive());
     }
 }
