@@ -1,70 +1,38 @@
 // Part of the server stand-in: the movement packets.
 package net.minecraft.server.v1_12_R1;
 
-public class PacketPlayInFlying implements Packet<Object> {
-    protected double x;
-    protected double y;
-    protected double z;
-    protected float yaw;
-    protected float pitch;
-    protected boolean onGround;
-    protected boolean hasPos;
-    protected boolean hasLook;
+import standin.MovementSince112;
+
+public class PacketPlayInFlying extends MovementSince112 implements Packet<Object> {
+
+    public PacketPlayInFlying() {
+        this(false, false);
+    }
+
+    protected PacketPlayInFlying(boolean hasPos, boolean hasLook) {
+        super(hasPos, hasLook);
+    }
 
     @Override
     public void read(PacketDataSerializer serializer) {
-        if (hasPos) {
-            x = serializer.readDouble();
-            y = serializer.readDouble();
-            z = serializer.readDouble();
-        }
-        if (hasLook) {
-            yaw = serializer.readFloat();
-            pitch = serializer.readFloat();
-        }
-        onGround = serializer.readBoolean();
-    }
-
-    public boolean a() {
-        return onGround;
-    }
-
-    public double a(double fallback) {
-        return hasPos ? x : fallback;
-    }
-
-    public double b(double fallback) {
-        return hasPos ? y : fallback;
-    }
-
-    public double c(double fallback) {
-        return hasPos ? z : fallback;
-    }
-
-    public float a(float fallback) {
-        return hasLook ? yaw : fallback;
-    }
-
-    public float b(float fallback) {
-        return hasLook ? pitch : fallback;
+        readMovement(serializer);
     }
 
     public static class PacketPlayInPosition extends PacketPlayInFlying {
         public PacketPlayInPosition() {
-            hasPos = true;
+            super(true, false);
         }
     }
 
     public static class PacketPlayInLook extends PacketPlayInFlying {
         public PacketPlayInLook() {
-            hasLook = true;
+            super(false, true);
         }
     }
 
     public static class PacketPlayInPositionLook extends PacketPlayInFlying {
         public PacketPlayInPositionLook() {
-            hasPos = true;
-            hasLook = true;
+            super(true, true);
         }
     }
 }

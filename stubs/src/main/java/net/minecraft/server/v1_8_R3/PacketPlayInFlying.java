@@ -1,28 +1,21 @@
 // Part of the server stand-in: the movement packets.
 package net.minecraft.server.v1_8_R3;
 
-public class PacketPlayInFlying implements Packet<Object> {
-    protected double x;
-    protected double y;
-    protected double z;
-    protected float yaw;
-    protected float pitch;
-    protected boolean onGround;
-    protected boolean hasPos;
-    protected boolean hasLook;
+import standin.Movement;
+
+public class PacketPlayInFlying extends Movement implements Packet<Object> {
+
+    public PacketPlayInFlying() {
+        this(false, false);
+    }
+
+    protected PacketPlayInFlying(boolean hasPos, boolean hasLook) {
+        super(hasPos, hasLook);
+    }
 
     @Override
     public void read(PacketDataSerializer serializer) {
-        if (hasPos) {
-            x = serializer.readDouble();
-            y = serializer.readDouble();
-            z = serializer.readDouble();
-        }
-        if (hasLook) {
-            yaw = serializer.readFloat();
-            pitch = serializer.readFloat();
-        }
-        onGround = serializer.readBoolean();
+        readMovement(serializer);
     }
 
     public boolean f() {
@@ -51,20 +44,19 @@ public class PacketPlayInFlying implements Packet<Object> {
 
     public static class PacketPlayInPosition extends PacketPlayInFlying {
         public PacketPlayInPosition() {
-            hasPos = true;
+            super(true, false);
         }
     }
 
     public static class PacketPlayInLook extends PacketPlayInFlying {
         public PacketPlayInLook() {
-            hasLook = true;
+            super(false, true);
         }
     }
 
     public static class PacketPlayInPositionLook extends PacketPlayInFlying {
         public PacketPlayInPositionLook() {
-            hasPos = true;
-            hasLook = true;
+            super(true, true);
         }
     }
 }
