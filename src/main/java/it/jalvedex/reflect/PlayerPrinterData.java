@@ -53,7 +53,7 @@ public class PlayerPrinterData implements PrinterData {
                 alertManager.sendPermissionAlert(new Object[]{alertManager.replacePlayerName(new Object[]{printerConfig.getDisabledMessage(new Object[0]), key, this.player.getPlayer()}), _mark});
             } else {
                 final String message = alertManager
-                        .replacePlayerName(new Object[]{printerConfig.getEnabledMessage(new Object[0]), key, this.player.getPlayer()}).replace(statusPlaceholder, newStatus.name());
+                        .replacePlayerName(new Object[]{printerConfig.getEnabledMessage(new Object[0]), key, this.player.getPlayer()});
                 alertManager.sendPermissionAlert(new Object[]{message, _mark});
             }
         }

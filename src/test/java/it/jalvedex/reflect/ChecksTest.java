@@ -109,12 +109,12 @@ class ChecksTest {
                 check("FLOOD_A", "v1_12_R1", once(StandIn.FLYING, flying), times(100, StandIn.FLYING, flying)),
                 check("FLOOD_B", "v1_12_R1", config -> {
                     config.set("checks.FLOOD_A.enabled", false);
-                    config.set("checks.FLOOD_B.max", 50);
+                    config.set("checks.FLOOD_Bmax", 50);
                 }, once(StandIn.FLYING, flying), times(50, StandIn.FLYING, flying)),
                 check("FLOOD_C", "v1_12_R1", once(StandIn.CREATIVE, creative(36, item(1, 1, 0, "a", "{{"))),
                         once(StandIn.CREATIVE, creative(36, item(1, 1, 0, "a", "{".repeat(25))))),
                 check("FLOOD_D", "v1_8_R3", once(StandIn.CREATIVE, creative(36, item(1, 1, 0, "a", "1"))), times(10, StandIn.CREATIVE, creative(36, item(1, 1, 0, "a", "1")))),
-                check("FLOOD_E", "v1_8_R3", config -> config.set("checks.FLOOD_E.max", 10), once(StandIn.CREATIVE, stone), times(10, StandIn.CREATIVE, stone)));
+                check("FLOOD_E", "v1_8_R3", config -> config.set("checks.FLOOD_Emax", 10), once(StandIn.CREATIVE, stone), times(10, StandIn.CREATIVE, stone)));
     }
 
     /**
@@ -127,7 +127,7 @@ class ChecksTest {
                                                  Packets clean, Packets bad) throws Exception {
         server = StandIn.start(version, config.andThen(yaml -> {
             yaml.set("checks." + type + ".max-buffer", 1);
-            yaml.set("checks." + type + ".window", 60000);
+            yaml.set("checks." + type + "window", 60000);
         }));
         StandInPlayer alice = StandIn.join(server, "Alice", true);
         StandInPlayer bob = server.join("Bob", false, GameMode.CREATIVE);
@@ -169,6 +169,7 @@ class ChecksTest {
     @Test
     void automaticPlacingTurnsThePrinterOnAndFlags() throws Exception {
         server = StandIn.start("v1_12_R1");
+        StandInPlayer alice = StandIn.join(server, "Alice", true);
         StandInPlayer bob = StandIn.join(server, "Bob", false);
         for (int i = 0; i < 12; i++) {
             send(server, bob, StandIn.PLACE, StandIn.place("v1_12_R1", i, 64, 0));
@@ -179,12 +180,13 @@ class ChecksTest {
         bob.receivePacket(server.outboundPacket("position"));
         assertEquals(1, StandIn.vl(server, bob, "PLACE_B"));
         assertEquals(PrinterStatus.AUTOMATIC, StandIn.core(server).getInjector().getPlayer(bob).orElseThrow().getPrinterData().getPrinterStatus());
+        assertTrue(alice.messages().contains("[Security] A player uses a printer"));
     }
 
     @Test
     void tooManyOutgoingPacketsFlag() throws Exception {
         server = StandIn.start("v1_12_R1", config -> {
-            config.set("checks.FLOOD_F.max", 5);
+            config.set("checks.FLOOD_Fmax", 5);
             config.set("checks.FLOOD_F.max-buffer", 1);
         });
         StandInPlayer bob = StandIn.join(server, "Bob", false);
@@ -211,8 +213,8 @@ class ChecksTest {
     @Test
     void theBufferFillsByOneAndDecaysWithinTheLimit() throws Exception {
         server = StandIn.start("v1_12_R1", config -> {
-            config.set("checks.FLOOD_A.max", 1);
-            config.set("checks.FLOOD_A.window", 500);
+            config.set("checks.FLOOD_Amax", 1);
+            config.set("checks.FLOOD_Awindow", 500);
         });
         StandInPlayer bob = StandIn.join(server, "Bob", false);
         PersonalCheckOptions options = StandIn.core(server).getInjector().getPlayer(bob).orElseThrow()

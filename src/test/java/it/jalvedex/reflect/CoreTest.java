@@ -57,7 +57,7 @@ class CoreTest {
 
         File file = new File(server.getPluginFolder(), "Security/config.yml");
         YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("checks.TAB_A.max-length", 50);
+        config.set("checks.TAB_Amax-length", 50);
         config.save(file);
         server.dispatchCommand(server.getConsoleSender(), "security reload");
 

@@ -73,7 +73,7 @@ class InjectionTest {
 
     @Test
     void withProtocolSupportOn18ItsSerializerDecodesAndChecks() throws Exception {
-        server = StandIn.start("v1_8_R3", config -> config.set("checks.NETTY_B.max-size", 100), "ProtocolSupport");
+        server = StandIn.start("v1_8_R3", config -> config.set("checks.NETTY_Bmax-size", 100), "ProtocolSupport");
         StandInPlayer bob = server.join("Bob", false, GameMode.CREATIVE);
         assertInstanceOf(SessionHandler.class, ((BukkitProtocolPlayer) StandIn.core(server).getInjector().getPlayer(bob).orElseThrow())
                 .getProtocol(new Object[0]));

@@ -34,7 +34,7 @@ class ProtocolTest {
     @ParameterizedTest
     @ValueSource(strings = {"v1_8_R3", "v1_12_R1", "v1_13_R2", "v1_15_R1", "v1_16_R3", "v1_17_R1", "v1_19_R1"})
     void eachKindOfPacketIsDecodedAndChecked(String version) throws Exception {
-        server = StandIn.start(version, config -> config.set("checks.FLOOD_A.window", 60000));
+        server = StandIn.start(version, config -> config.set("checks.FLOOD_Awindow", 60000));
         StandInPlayer bob = server.join("Bob", false, GameMode.CREATIVE);
         List<Object[]> cases = new ArrayList<>();
         if (StandIn.IDS.get(version)[StandIn.TAB] >= 0) {

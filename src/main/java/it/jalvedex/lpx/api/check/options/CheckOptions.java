@@ -32,22 +32,22 @@ public class CheckOptions {
 
     public CheckOptions reload() {
         FileConfiguration config = getConfig();
-        enabled = config.getBoolean(getPath() + "enabled");
-        punish = config.getBoolean(getPath() + "punish");
-        punishCommands = config.getStringList(getPath() + "punish-commands");
-        maxVl = config.getInt(getPath() + "max-vl");
-        minVl = config.getInt(getPath() + "min-vl");
-        maxBuffer = config.getDouble(getPath() + "max-buffer");
-        bufferMultiplier = config.getDouble(getPath() + "buffer-multiplier");
-        bufferDecay = config.getDouble(getPath() + "buffer-decay");
+        enabled = config.getBoolean(getPath() + ".enabled");
+        punish = config.getBoolean(getPath() + ".punish");
+        punishCommands = config.getStringList(getPath() + ".punish-commands");
+        maxVl = config.getInt(getPath() + ".max-vl");
+        minVl = config.getInt(getPath() + ".min-vl");
+        maxBuffer = config.getDouble(getPath() + ".max-buffer");
+        bufferMultiplier = config.getDouble(getPath() + ".buffer-multiplier");
+        bufferDecay = config.getDouble(getPath() + ".buffer-decay");
         return this;
     }
 
     /**
-     * The prefix of this check's keys: its section followed by the path separator.
+     * This check's section; its own limits are joined to it by BufferedCheck.configPath.
      */
     public String getPath() {
-        return "checks." + type.name() + ".";
+        return "checks." + type.name();
     }
 
     public FileConfiguration getConfig() {
