@@ -6,7 +6,7 @@ import it.jalvedex.lpx.api.player.ProtocolPlayer;
 import it.jalvedex.lpx.api.protocol.packets.types.WrappedBlockPlace;
 
 /**
- * PLACE_A: a block placed beyond 3.0E7 blocks or above max-y is dropped; every other place is counted in the player's printer data.
+ * PLACE_A: a block placed beyond 3.0E7 blocks or above max-y is dropped.
  */
 public class BlockPlaceCheckA extends BufferedCheck {
 
@@ -29,9 +29,6 @@ public class BlockPlaceCheckA extends BufferedCheck {
         if (Math.abs(packet.getX()) > 3.0E7 || Math.abs(packet.getZ()) > 3.0E7 || value > maxY) {
             packet.setCancelled(true);
             handleViolation(new Object[]{key, new FlagInfo[]{FlagInfo.of("y", value)}});
-            return;
         }
-        player.getPrinterData().updateLastPlace();
-        player.getPrinterData().increaseBlocksPlaced();
     }
 }

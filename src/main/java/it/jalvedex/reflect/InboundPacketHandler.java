@@ -14,9 +14,10 @@ import it.jalvedex.lpx.api.protocol.packets.types.CommonPacket;
 import it.jalvedex.lpx.api.protocol.packets.types.WrappedByteBuf;
 
 /**
- * Checks what a player sends at two places of its pipeline: each raw frame, right after the frame
- * splitter, goes to the WrappedByteBuf checks; each decoded packet, right before the server's
- * packet handler, goes to the CommonPacket checks. A cancelled message goes no further.
+ * Checks what a player sends at two places of its pipeline: each raw frame, with its length
+ * prefix, right before the frame splitter, goes to the WrappedByteBuf checks; each decoded packet,
+ * right before the server's packet handler, goes to the CommonPacket checks. A cancelled message
+ * goes no further.
  */
 public class InboundPacketHandler implements LPXHandler {
 
@@ -35,7 +36,7 @@ public class InboundPacketHandler implements LPXHandler {
 
     @Override
     public void inject(ChannelPipeline pipeline) {
-        pipeline.addAfter("splitter", getName(), new Stage(true));
+        pipeline.addBefore("splitter", getName(), new Stage(true));
         pipeline.addBefore("packet_handler", PACKETS, new Stage(false));
     }
 

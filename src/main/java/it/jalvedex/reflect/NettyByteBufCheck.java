@@ -6,7 +6,7 @@ import it.jalvedex.lpx.api.player.ProtocolPlayer;
 import it.jalvedex.lpx.api.protocol.packets.types.WrappedByteBuf;
 
 /**
- * NETTY_A: a raw frame longer than max-size is dropped.
+ * NETTY_A: a raw frame whose declared or actual length is over max-size is dropped.
  */
 public class NettyByteBufCheck extends BufferedCheck {
 
@@ -25,7 +25,7 @@ public class NettyByteBufCheck extends BufferedCheck {
     protected void checkPacket(Object[] args) {
         WrappedByteBuf packet = (WrappedByteBuf) args[1];
         long key = (Long) args[2];
-        int value = packet.getBuf().readableBytes();
+        long value = PacketUtils.readVarInt(new Object[]{packet.getBuf(), key ^ 0x1b3e5a7c9d2fL});
         if (value > maxSize) {
             packet.setCancelled(true);
             handleViolation(new Object[]{key, new FlagInfo[]{FlagInfo.of("size", value)}});

@@ -13,6 +13,7 @@ import it.jalvedex.lpx.api.protocol.LPXPacketDataSerializer;
 import it.jalvedex.lpx.api.protocol.PacketToWrapped;
 import it.jalvedex.lpx.api.protocol.handlers.LPXAbstractDecoder;
 import it.jalvedex.lpx.api.protocol.packets.WrappedPacket;
+import it.jalvedex.lpx.api.protocol.packets.types.WrappedBlockPlace;
 import it.jalvedex.lpx.api.protocol.packets.types.WrappedItemPacket;
 import it.jalvedex.lpx.api.server.NMS;
 
@@ -127,6 +128,12 @@ public abstract class PacketDecoder extends ByteToMessageDecoder implements LPXA
 						return;
 					}
 				}
+			}
+
+			// every place that gets through is counted for the printer check (PLACE_B)
+			if (packet instanceof WrappedBlockPlace) {
+				player.getPrinterData().updateLastPlace();
+				player.getPrinterData().increaseBlocksPlaced();
 			}
 
 			out.add(copied != null ? copied.readBytes(copied.readableBytes()) : decoded);

@@ -5,6 +5,7 @@ import static it.jalvedex.reflect.StandIn.creative;
 import static it.jalvedex.reflect.StandIn.item;
 import static it.jalvedex.reflect.StandIn.send;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.jalvedex.lpx.api.check.options.PersonalCheckOptions;
@@ -13,6 +14,9 @@ import it.jalvedex.lpx.api.player.PrinterStatus;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 
+import io.netty.buffer.Unpooled;
+import io.netty.channel.embedded.EmbeddedChannel;
+
 import org.bukkit.GameMode;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.AfterEach;
@@ -20,6 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.MethodSource;
+import org.junit.jupiter.params.provider.ValueSource;
 
 import standin.StandInPlayer;
 import standin.StandInServer;
@@ -166,21 +171,42 @@ class ChecksTest {
         }
     }
 
-    @Test
-    void automaticPlacingTurnsThePrinterOnAndFlags() throws Exception {
-        server = StandIn.start("v1_12_R1");
+    /**
+     * Places are counted on every version, whether PLACE_A (1.12 and later) runs or not.
+     */
+    @ParameterizedTest
+    @ValueSource(strings = {"v1_8_R3", "v1_12_R1"})
+    void automaticPlacingTurnsThePrinterOnAndFlags(String version) throws Exception {
+        server = StandIn.start(version, config -> config.set("checks.PLACE_A.enabled", false));
         StandInPlayer alice = StandIn.join(server, "Alice", true);
         StandInPlayer bob = StandIn.join(server, "Bob", false);
         for (int i = 0; i < 12; i++) {
-            send(server, bob, StandIn.PLACE, StandIn.place("v1_12_R1", i, 64, 0));
+            send(server, bob, StandIn.PLACE, StandIn.place(version, i, 64, 0));
         }
         bob.receivePacket(server.outboundPacket("position"));
         assertEquals(0, StandIn.vl(server, bob, "PLACE_B"));
-        send(server, bob, StandIn.PLACE, StandIn.place("v1_12_R1", 20, 64, 0));
+        send(server, bob, StandIn.PLACE, StandIn.place(version, 20, 64, 0));
         bob.receivePacket(server.outboundPacket("position"));
         assertEquals(1, StandIn.vl(server, bob, "PLACE_B"));
         assertEquals(PrinterStatus.AUTOMATIC, StandIn.core(server).getInjector().getPlayer(bob).orElseThrow().getPrinterData().getPrinterStatus());
         assertTrue(alice.messages().contains("[Security] A player uses a printer"));
+    }
+
+    /**
+     * NETTY_A reads each frame's length prefix: a declared length over the limit is stopped before
+     * its bytes arrive, and a prefix longer than five bytes closes the connection.
+     */
+    @Test
+    void frameLengthsAreReadFromThePrefix() throws Exception {
+        server = StandIn.start("v1_12_R1");
+        StandInPlayer bob = StandIn.join(server, "Bob", false);
+        EmbeddedChannel channel = (EmbeddedChannel) bob.channel();
+        channel.writeInbound(Unpooled.wrappedBuffer(bytes(40000, StandIn.IDS.get("v1_12_R1")[StandIn.POSITION])));
+        assertEquals(1, StandIn.vl(server, bob, "NETTY_A"));
+        assertTrue(channel.isOpen());
+        channel.writeInbound(Unpooled.wrappedBuffer(new byte[]{-1, -1, -1, -1, -1, 1}));
+        assertTrue(bob.handled().isEmpty());
+        assertFalse(channel.isOpen());
     }
 
     @Test

@@ -32,7 +32,7 @@ class InjectionTest {
     void aJoiningPlayersPacketsPassTheChecksBeforeTheServerSeesThem() throws Exception {
         server = StandIn.start("v1_12_R1");
         StandInPlayer bob = StandIn.join(server, "Bob", false);
-        assertEquals(List.of("splitter", "security_frames", "security_decoder", "decoder", "prepender", "encoder",
+        assertEquals(List.of("security_frames", "splitter", "security_decoder", "decoder", "prepender", "encoder",
                 "security_outbound", "security_encoder", "security_packets", "security_log", "packet_handler"),
                 StandIn.pipeline(bob).subList(0, 11));
         StandIn.send(server, bob, StandIn.POSITION, StandIn.position(4.0E7, 64, 0));
