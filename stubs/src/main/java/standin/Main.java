@@ -99,7 +99,7 @@ public final class Main {
                 default:
                     server.print("[server] Unknown action: " + words[0]);
             }
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             server.print("[server] " + line + ": " + e);
         }
         return true;

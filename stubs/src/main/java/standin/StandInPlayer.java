@@ -122,9 +122,21 @@ public abstract class StandInPlayer implements Player {
         server.print("[" + name + "] " + message);
     }
 
+    /**
+     * As its declared default in a plug-in's plugin.yml gives; an undeclared node is held by ops.
+     */
     @Override
     public boolean hasPermission(String permission) {
-        return op;
+        switch (server.getPluginManager().permissionDefault(permission)) {
+            case "true":
+                return true;
+            case "false":
+                return false;
+            case "not op":
+                return !op;
+            default:
+                return op;
+        }
     }
 
     @Override

@@ -31,6 +31,14 @@ public class StandInPluginManager implements PluginManager {
         return plugins.get(name);
     }
 
+    /**
+     * A permission's default as the first plug-in that declares it gives; op when none does.
+     */
+    String permissionDefault(String permission) {
+        return plugins.values().stream().map(plugin -> plugin.getDescription().getPermissionDefaults().get(permission))
+                .filter(declared -> declared != null).findFirst().orElse("op");
+    }
+
     @Override
     public boolean isPluginEnabled(String name) {
         Plugin plugin = plugins.get(name);

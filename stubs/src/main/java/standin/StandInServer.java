@@ -148,30 +148,63 @@ public abstract class StandInServer implements Server {
     }
 
     /**
-     * Loads every plug-in jar of the plug-ins folder, then enables them.
+     * Loads every plug-in jar of the plug-ins folder, each after the plug-ins it depends on and
+     * seeing their classes, then enables them in that order.
      */
     public void loadPlugins() throws Exception {
         File[] jars = pluginFolder.listFiles((dir, name) -> name.endsWith(".jar"));
         if (jars == null) {
             return;
         }
+        Map<File, PluginDescriptionFile> pending = new LinkedHashMap<>();
         for (File jar : jars) {
-            PluginDescriptionFile description;
             try (ZipFile zip = new ZipFile(jar)) {
-                description = new PluginDescriptionFile(new InputStreamReader(
-                        zip.getInputStream(zip.getEntry("plugin.yml")), StandardCharsets.UTF_8));
+                pending.put(jar, new PluginDescriptionFile(new InputStreamReader(
+                        zip.getInputStream(zip.getEntry("plugin.yml")), StandardCharsets.UTF_8)));
             }
-            ClassLoader loader = new URLClassLoader(new URL[]{jar.toURI().toURL()}, getClass().getClassLoader());
-            JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader)
-                    .getDeclaredConstructor().newInstance();
-            plugin.init(this, description, new File(pluginFolder, description.getName()));
-            pluginManager.add(plugin);
         }
+        boolean loaded = true;
+        while (loaded) {
+            loaded = false;
+            for (Map.Entry<File, PluginDescriptionFile> entry : new ArrayList<>(pending.entrySet())) {
+                if (entry.getValue().getDepend().stream().allMatch(name -> pluginManager.getPlugin(name) != null)) {
+                    load(entry.getKey(), entry.getValue());
+                    pending.remove(entry.getKey());
+                    loaded = true;
+                }
+            }
+        }
+        pending.values().forEach(description -> print("[server] Could not load " + description.getName()
+                + ": it depends on " + description.getDepend()));
         pluginManager.plugins().forEach(plugin -> {
             if (plugin instanceof JavaPlugin) {
                 ((JavaPlugin) plugin).setEnabled(true);
             }
         });
+    }
+
+    private void load(File jar, PluginDescriptionFile description) throws Exception {
+        ClassLoader loader = new URLClassLoader(new URL[]{jar.toURI().toURL()}, getClass().getClassLoader()) {
+            @Override
+            protected Class<?> findClass(String name) throws ClassNotFoundException {
+                try {
+                    return super.findClass(name);
+                } catch (ClassNotFoundException e) {
+                    for (String dependency : description.getDepend()) {
+                        try {
+                            return pluginManager.getPlugin(dependency).getClass().getClassLoader().loadClass(name);
+                        } catch (ClassNotFoundException notThere) {
+                            // the next dependency may hold it
+                        }
+                    }
+                    throw e;
+                }
+            }
+        };
+        JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader)
+                .getDeclaredConstructor().newInstance();
+        plugin.init(this, description, new File(pluginFolder, description.getName()));
+        pluginManager.add(plugin);
     }
 
     /**

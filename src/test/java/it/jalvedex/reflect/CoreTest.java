@@ -6,12 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.jalvedex.lpx.api.LPX;
+import it.jalvedex.lpx.api.check.enums.CheckType;
+import it.jalvedex.lpx.api.event.LPXAlertEvent;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -80,9 +85,19 @@ class CoreTest {
     }
 
     @Test
-    void otherPluginsGetTheCoreFromTheServicesManager() throws Exception {
-        server = StandIn.start("v1_12_R1");
-        assertSame(StandIn.core(server), Bukkit.getServicesManager().load(LPX.class));
+    void otherPluginsGetTheCoreFromTheServicesManagerAndItsAlertEvents() throws Exception {
+        server = StandIn.start("v1_12_R1", config -> { }, "ApiUser");
+        List<LPXAlertEvent> alerts = new ArrayList<>();
+        server.getPluginManager().registerEvents(new Listener() {
+            @EventHandler
+            public void onAlert(LPXAlertEvent event) {
+                alerts.add(event);
+            }
+        }, server.getPluginManager().getPlugin("ApiUser"));
+        StandInPlayer bob = StandIn.join(server, "Bob", false);
+        StandIn.send(server, bob, StandIn.POSITION, StandIn.position(4.0E7, 64, 0));
+        assertEquals(CheckType.POSITION_A, alerts.get(0).getCheck().getType());
+        assertSame(Bukkit.getServicesManager().load(LPX.class).getInjector().getPlayer(bob).orElseThrow(), alerts.get(0).getProtocolPlayer());
     }
 
     @Test

@@ -58,11 +58,15 @@ class InjectionTest {
         assertTrue(StandIn.core(server).getInjector().getPlayers().isEmpty());
     }
 
+    /**
+     * Bedrock players are not checked when the setting is on; ops are, as security.exempt defaults
+     * to false.
+     */
     @Test
     void bedrockPlayersAreMarkedAndNotCheckedWhenTheSettingIsOn() throws Exception {
         server = StandIn.start("v1_12_R1", config -> config.set("general.bedrock-support", true));
         StandInPlayer bedrock = server.join("Steve", false, GameMode.SURVIVAL, new UUID(0L, 42L));
-        StandInPlayer java = server.join("Alex", false, GameMode.SURVIVAL, new UUID(1L, 42L));
+        StandInPlayer java = server.join("Alex", true, GameMode.SURVIVAL, new UUID(1L, 42L));
         assertTrue(StandIn.core(server).getInjector().getPlayer(bedrock).orElseThrow().isBedrock());
         assertFalse(StandIn.core(server).getInjector().getPlayer(java).orElseThrow().isBedrock());
         StandIn.send(server, bedrock, StandIn.POSITION, StandIn.position(4.0E7, 64, 0));

@@ -3,6 +3,7 @@ package org.bukkit.plugin;
 
 import java.io.Reader;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.yaml.snakeyaml.Yaml;
@@ -12,6 +13,8 @@ public class PluginDescriptionFile {
     private final String main;
     private final String version;
     private final Map<String, Object> commands;
+    private final List<String> depend;
+    private final Map<String, String> permissionDefaults = new LinkedHashMap<>();
 
     @SuppressWarnings("unchecked")
     public PluginDescriptionFile(Reader reader) {
@@ -21,6 +24,12 @@ public class PluginDescriptionFile {
         this.version = String.valueOf(map.get("version"));
         Object declared = map.get("commands");
         this.commands = declared instanceof Map ? (Map<String, Object>) declared : new LinkedHashMap<>();
+        this.depend = map.get("depend") instanceof List ? (List<String>) map.get("depend") : List.of();
+        if (map.get("permissions") instanceof Map) {
+            ((Map<String, Object>) map.get("permissions")).forEach((node, permission) -> permissionDefaults.put(node,
+                    permission instanceof Map && ((Map<String, Object>) permission).containsKey("default")
+                            ? String.valueOf(((Map<String, Object>) permission).get("default")) : "op"));
+        }
     }
 
     public String getName() {
@@ -37,5 +46,19 @@ public class PluginDescriptionFile {
 
     public Map<String, Object> getCommands() {
         return commands;
+    }
+
+    /**
+     * The plug-ins that must be loaded before this one.
+     */
+    public List<String> getDepend() {
+        return depend;
+    }
+
+    /**
+     * Each declared permission's default: op, not op, true or false.
+     */
+    public Map<String, String> getPermissionDefaults() {
+        return permissionDefaults;
     }
 }
