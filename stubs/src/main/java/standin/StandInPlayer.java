@@ -14,7 +14,6 @@ import org.bukkit.GameMode;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
-import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 
@@ -27,7 +26,6 @@ public abstract class StandInPlayer implements Player {
     private final List<String> messages = new ArrayList<>();
     private boolean op;
     private boolean online = true;
-    private boolean kicked;
     private GameMode gameMode = GameMode.SURVIVAL;
     private InventoryView openView;
 
@@ -56,10 +54,6 @@ public abstract class StandInPlayer implements Player {
         return messages;
     }
 
-    public boolean kicked() {
-        return kicked;
-    }
-
     public void setOp(boolean op) {
         this.op = op;
     }
@@ -76,7 +70,6 @@ public abstract class StandInPlayer implements Player {
         String packetName = packet.getClass().getSimpleName();
         server.print("[" + name + "] <- " + packetName);
         if (packetName.contains("KickDisconnect")) {
-            kicked = true;
             server.print("[server] " + name + " was kicked");
             server.quit(this);
         }
@@ -104,11 +97,6 @@ public abstract class StandInPlayer implements Player {
     @Override
     public boolean isOnline() {
         return online;
-    }
-
-    @Override
-    public boolean isOp() {
-        return op;
     }
 
     @Override
@@ -152,7 +140,7 @@ public abstract class StandInPlayer implements Player {
     @Override
     public InventoryView getOpenInventory() {
         if (openView == null) {
-            return new InventoryView(this, new Inventory(this, InventoryType.CHEST, 0, "Inventory"));
+            return new InventoryView(this, new Inventory(0, "Inventory"));
         }
         return openView;
     }

@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.logging.Handler;
-import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import java.util.zip.ZipFile;
@@ -345,12 +344,12 @@ public abstract class StandInServer implements Server {
 
     @Override
     public Inventory createInventory(InventoryHolder owner, InventoryType type, String title) {
-        return new Inventory(owner, type, type.getDefaultSize(), title);
+        return new Inventory(type.getDefaultSize(), title);
     }
 
     @Override
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
-        return new Inventory(owner, InventoryType.CHEST, size, title);
+        return new Inventory(size, title);
     }
 
     /**

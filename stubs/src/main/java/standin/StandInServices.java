@@ -1,8 +1,7 @@
-// Part of the server stand-in: services registered by plug-ins, highest priority first.
+// Part of the server stand-in: services registered by plug-ins.
 package standin;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 import org.bukkit.plugin.Plugin;
@@ -14,8 +13,7 @@ public class StandInServices implements ServicesManager {
 
     @Override
     public <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority) {
-        registrations.add(new Object[]{service, provider, plugin, priority});
-        registrations.sort(Comparator.comparing(r -> -((ServicePriority) r[3]).ordinal()));
+        registrations.add(new Object[]{service, provider, plugin});
     }
 
     @Override

@@ -5,9 +5,6 @@ package it.jalvedex.reflect;
  */
 public class DataHandler {
 
-    private final LPXMain main;
-
     public DataHandler(long key, LPXMain main) {
-        this.main = main;
     }
 }

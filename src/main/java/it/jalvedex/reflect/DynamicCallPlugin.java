@@ -24,8 +24,4 @@ public class DynamicCallPlugin extends JavaPlugin implements LPXPlugin {
             core.disable();
         }
     }
-
-    public LPXMain getCore() {
-        return core;
-    }
 }

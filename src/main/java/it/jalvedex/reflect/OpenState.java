@@ -44,11 +44,6 @@ public class OpenState {
         return this;
     }
 
-    public OpenState type(Object... args) {
-        type = (InventoryType) args[0];
-        return this;
-    }
-
     public OpenState size(Object... args) {
         rows = (Integer) args[0];
         columns = (Integer) args[1];
@@ -62,11 +57,6 @@ public class OpenState {
 
     public OpenState parent(Object... args) {
         parent = (InventoryOpener) args[0];
-        return this;
-    }
-
-    public OpenState handler(Object... args) {
-        handlers.add((InventoryEventHandler) args[0]);
         return this;
     }
 

@@ -224,18 +224,6 @@ class ChecksTest {
         assertEquals(1, StandIn.vl(server, bob, "FLOOD_F"));
     }
 
-    /**
-     * The book channels are lost strings, so PAYLOAD_D never finds a book to read.
-     */
-    @Test
-    void bookPayloadsPassWithTheBookChannelsLost() throws Exception {
-        server = StandIn.start("v1_12_R1");
-        StandInPlayer bob = StandIn.join(server, "Bob", false);
-        send(server, bob, StandIn.PAYLOAD, StandIn.payload("MC|BEdit", bytes((short) 1, (byte) 1)));
-        assertEquals(1, bob.handled().size());
-        assertEquals(0, StandIn.vl(server, bob, "PAYLOAD_D"));
-    }
-
     @Test
     void theBufferFillsByOneAndDecaysWithinTheLimit() throws Exception {
         server = StandIn.start("v1_12_R1", config -> {

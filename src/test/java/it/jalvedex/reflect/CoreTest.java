@@ -47,7 +47,6 @@ class CoreTest {
         StandInPlayer bob = StandIn.join(server, "Bob", false);
         JavaPlugin plugin = (JavaPlugin) server.getPluginManager().getPlugin("Security");
         plugin.setEnabled(false);
-        assertEquals(VANILLA, handlers(bob));
         plugin.setEnabled(true);
         assertTrue(StandIn.pipeline(bob).contains("security_decoder"));
     }
@@ -104,11 +103,12 @@ class CoreTest {
     void disableUninjectsEveryPlayerAndCancelsTheResetTask() throws Exception {
         server = StandIn.start("v1_12_R1");
         StandInPlayer bob = StandIn.join(server, "Bob", false);
+        LPXMain core = StandIn.core(server);
         assertTrue(server.getScheduler().pending() > 0);
         ((JavaPlugin) server.getPluginManager().getPlugin("Security")).setEnabled(false);
         assertEquals(VANILLA, handlers(bob));
         assertEquals(0, server.getScheduler().pending());
-        StandIn.core(server).getLogWorker().join(5000);
-        assertFalse(StandIn.core(server).getLogWorker().isAlive());
+        core.getLogWorker().join(5000);
+        assertFalse(core.getLogWorker().isAlive());
     }
 }

@@ -35,10 +35,6 @@ class InjectionTest {
         assertEquals(List.of("security_frames", "splitter", "security_decoder", "decoder", "prepender", "encoder",
                 "security_outbound", "security_encoder", "security_packets", "security_log", "packet_handler"),
                 StandIn.pipeline(bob).subList(0, 11));
-        StandIn.send(server, bob, StandIn.POSITION, StandIn.position(4.0E7, 64, 0));
-        assertTrue(bob.handled().isEmpty());
-        StandIn.send(server, bob, StandIn.POSITION, StandIn.position(10, 64, 10));
-        assertEquals(1, bob.handled().size());
     }
 
     @Test

@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
@@ -14,9 +15,16 @@ import standin.StandInServer;
 
 class PacketLogTest {
 
+    private StandInServer server;
+
+    @AfterEach
+    void stop() {
+        server.stop();
+    }
+
     @Test
     void aLoggedPlayersPacketsAreWrittenInOrderAndNoOneElses() throws Exception {
-        StandInServer server = StandIn.start("v1_12_R1", config -> config.set("options.packet-log", List.of("Bob")));
+        server = StandIn.start("v1_12_R1", config -> config.set("options.packet-log", List.of("Bob")));
         StandInPlayer bob = StandIn.join(server, "Bob", false);
         StandInPlayer carol = StandIn.join(server, "Carol", false);
         StandIn.send(server, carol, StandIn.POSITION, StandIn.position(1, 64, 1));
@@ -32,6 +40,5 @@ class PacketLogTest {
         assertTrue(lines.get(0).startsWith("Bob ") && lines.get(0).endsWith(" PacketPlayInPosition"), lines.get(0));
         assertTrue(lines.get(1).endsWith(" PacketPlayInLook"));
         assertTrue(lines.get(2).endsWith(" PacketPlayInFlying"));
-        server.stop();
     }
 }

@@ -1,5 +1,7 @@
 package it.jalvedex.reflect;
 
+import it.jalvedex.lpx.api.LPX;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -80,7 +82,7 @@ final class StandIn {
     }
 
     static LPXMain core(StandInServer server) {
-        return ((DynamicCallPlugin) server.getPluginManager().getPlugin("Security")).getCore();
+        return (LPXMain) server.getServicesManager().load(LPX.class);
     }
 
     static StandInPlayer join(StandInServer server, String name, boolean op) {

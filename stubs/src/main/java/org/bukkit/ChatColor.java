@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum ChatColor {
-    DARK_GRAY('8'), GRAY('7'), RED('c'), GREEN('a'), YELLOW('e'), WHITE('f');
+    GRAY('7');
 
     private final char code;
 

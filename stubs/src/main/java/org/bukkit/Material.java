@@ -1,10 +1,9 @@
-// Part of the server stand-in: item materials, looked up by their legacy numeric id (the ordinal).
+// Part of the server stand-in: the item materials the plug-in names, looked up by a numeric id (the
+// ordinal: 0 and 1 are air and stone, as in the legacy ids).
 package org.bukkit;
 
 public enum Material {
-    AIR, STONE, GRASS, DIRT, COBBLESTONE, WOOD, SAPLING, BEDROCK, WATER, STATIONARY_WATER, LAVA,
-    STATIONARY_LAVA, SAND, GRAVEL, GOLD_ORE, IRON_ORE, COAL_ORE, LOG, LEAVES, SPONGE, GLASS, PAPER,
-    BOOK, WRITTEN_BOOK, ARROW, BARRIER, SKULL_ITEM;
+    AIR, STONE, PAPER, BOOK, ARROW, SKULL_ITEM;
 
     public static Material getMaterial(int id) {
         return id >= 0 && id < values().length ? values()[id] : STONE;

@@ -16,10 +16,6 @@ public class PluginCommand extends Command {
         return owner;
     }
 
-    public CommandExecutor getExecutor() {
-        return executor;
-    }
-
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;
     }

@@ -10,8 +10,6 @@ public interface Player extends HumanEntity {
 
     boolean isOnline();
 
-    boolean isOp();
-
     Player getPlayer();
 
     Spigot spigot();

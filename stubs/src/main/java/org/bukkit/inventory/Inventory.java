@@ -1,27 +1,13 @@
 // Part of the server stand-in: a titled list of item slots.
 package org.bukkit.inventory;
 
-import org.bukkit.event.inventory.InventoryType;
-
 public class Inventory {
-    private final InventoryHolder holder;
-    private final InventoryType type;
     private final String title;
     private final ItemStack[] contents;
 
-    public Inventory(InventoryHolder holder, InventoryType type, int size, String title) {
-        this.holder = holder;
-        this.type = type;
+    public Inventory(int size, String title) {
         this.title = title;
         this.contents = new ItemStack[size];
-    }
-
-    public InventoryHolder getHolder() {
-        return holder;
-    }
-
-    public InventoryType getType() {
-        return type;
     }
 
     public String getTitle() {

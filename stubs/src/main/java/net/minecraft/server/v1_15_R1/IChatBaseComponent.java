@@ -1,12 +1,10 @@
-// Part of the server stand-in: a chat component.
+// Part of the server stand-in: a chat component; nothing reads its text, so none is kept.
 package net.minecraft.server.v1_15_R1;
 
 public interface IChatBaseComponent {
-    String getText();
-
     class ChatSerializer {
         public static IChatBaseComponent a(String json) {
-            return () -> json;
+            return new IChatBaseComponent() { };
         }
     }
 }

@@ -1,12 +1,10 @@
-// Part of the server stand-in: a chat component.
+// Part of the server stand-in: a chat component; nothing reads its text, so none is kept.
 package net.minecraft.server.v1_16_R3;
 
 public interface IChatBaseComponent {
-    String getText();
-
     class ChatSerializer {
         public static IChatBaseComponent a(String json) {
-            return () -> json;
+            return new IChatBaseComponent() { };
         }
     }
 }

@@ -2,14 +2,7 @@
 package net.minecraft.server.v1_16_R3;
 
 public class PacketPlayOutKickDisconnect implements Packet<Object> {
-    private final IChatBaseComponent reason;
-
     public PacketPlayOutKickDisconnect(IChatBaseComponent reason) {
-        this.reason = reason;
-    }
-
-    public IChatBaseComponent reason() {
-        return reason;
     }
 
     @Override

@@ -4,7 +4,6 @@ package net.minecraft.server.v1_8_R3;
 import java.io.IOException;
 
 import io.netty.buffer.ByteBuf;
-import io.netty.handler.codec.DecoderException;
 import standin.DelegatingByteBuf;
 import standin.NbtCompound;
 import standin.Wire;

@@ -31,10 +31,6 @@ public abstract class FileConfiguration {
         return value;
     }
 
-    public boolean contains(String path) {
-        return get(path) != null;
-    }
-
     @SuppressWarnings("unchecked")
     public void set(String path, Object value) {
         String[] parts = path.split("\\.");

@@ -18,10 +18,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
         this.rawSlot = rawSlot;
     }
 
-    public InventoryView getView() {
-        return view;
-    }
-
     public HumanEntity getWhoClicked() {
         return view.getPlayer();
     }

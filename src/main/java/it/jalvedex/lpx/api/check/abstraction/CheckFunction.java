@@ -6,8 +6,8 @@ import it.jalvedex.lpx.api.player.ProtocolPlayer;
 import java.util.function.BiFunction;
 
 /**
- * Raw BiFunction that CheckManager calls with (player, options) and whose result it casts to
- * Check.
+ * Builds one player's Check from the player and the check's shared options; CheckManager calls it
+ * for each player.
  */
 public interface CheckFunction extends BiFunction<ProtocolPlayer, CheckOptions, Check> {
 }

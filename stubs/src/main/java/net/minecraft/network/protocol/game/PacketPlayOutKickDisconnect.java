@@ -5,13 +5,6 @@ import net.minecraft.network.chat.IChatBaseComponent;
 import net.minecraft.network.protocol.Packet;
 
 public class PacketPlayOutKickDisconnect implements Packet<Object> {
-    private final IChatBaseComponent reason;
-
     public PacketPlayOutKickDisconnect(IChatBaseComponent reason) {
-        this.reason = reason;
-    }
-
-    public IChatBaseComponent reason() {
-        return reason;
     }
 }

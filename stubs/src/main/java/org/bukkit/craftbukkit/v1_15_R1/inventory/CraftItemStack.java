@@ -3,7 +3,6 @@ package org.bukkit.craftbukkit.v1_15_R1.inventory;
 
 import net.minecraft.server.v1_15_R1.ItemStack;
 
-import org.bukkit.inventory.meta.ItemMeta;
 import standin.Wire;
 
 public final class CraftItemStack {

@@ -3,7 +3,6 @@ package org.bukkit.craftbukkit.v1_18_R2.inventory;
 
 import net.minecraft.world.item.ItemStack;
 
-import org.bukkit.inventory.meta.ItemMeta;
 import standin.Wire;
 
 public final class CraftItemStack {
