@@ -29,7 +29,7 @@ class InjectionTest {
     }
 
     @Test
-    void aJoiningPlayersPacketsPassTheChecksBeforeTheServerSeesThem() throws Exception {
+    void aJoiningPlayersPipelineHoldsTheChecksBeforeTheServersHandlers() throws Exception {
         server = StandIn.start("v1_12_R1");
         StandInPlayer bob = StandIn.join(server, "Bob", false);
         assertEquals(List.of("security_frames", "splitter", "security_decoder", "decoder", "prepender", "encoder",
