@@ -110,6 +110,11 @@ class ChecksTest {
                         send(server, bob, StandIn.POSITION, StandIn.position(chunk * 16 + 1, 64, 1));
                     }
                 }),
+                check("POSITION_D", "v1_12_R1", once(StandIn.POSITION, position), (server, bob) -> {
+                    for (int step = 1; step <= 6; step++) {
+                        send(server, bob, StandIn.POSITION, StandIn.position(step % 2 == 0 ? 1 : -1, 64, 1));
+                    }
+                }),
                 check("TAB_A", "v1_12_R1", once(StandIn.TAB, StandIn.tab("v1_12_R1", "/he")), once(StandIn.TAB, StandIn.tab("v1_12_R1", "x".repeat(300)))),
                 check("FLOOD_A", "v1_12_R1", once(StandIn.FLYING, flying), times(100, StandIn.FLYING, flying)),
                 check("FLOOD_B", "v1_12_R1", config -> {

@@ -111,18 +111,18 @@ public class WrappedPosition extends WrappedPacket {
     }
 
     /**
-     * The cast binds before the division, so x = 37.9 gives 37 / 16 = 2. FLYING and LOOK packets
-     * always give 0.
+     * The chunk of the floor of x, so x = 37.9 gives 2 and x = -0.5 gives -1. FLYING and LOOK
+     * packets always give 0.
      */
     public int getChunkX() {
         if (this.chunkX == null)
-            this.chunkX = (int) x / 16;
+            this.chunkX = Math.floorDiv((int) Math.floor(x), 16);
         return this.chunkX;
     }
 
     public int getChunkZ() {
         if (this.chunkZ == null)
-            this.chunkZ = (int) z / 16;
+            this.chunkZ = Math.floorDiv((int) Math.floor(z), 16);
         return this.chunkZ;
     }
 }
