@@ -49,7 +49,9 @@ public class ItemStackSerializer extends PacketDataSerializer implements LPXPack
                 }
             }
 
-            itemstack.setTag(nbttagcompound);
+            if (!wrapper.isCancelled()) {
+                itemstack.setTag(nbttagcompound);
+            }
 
             if (itemstack.getTag() != null) {
                 CraftItemStack.setItemMeta(itemstack, CraftItemStack.getItemMeta(itemstack));

@@ -53,7 +53,10 @@ public class NbtItemReader extends PacketDataSerializer implements LPXPacketData
         break;
       }
     }
-    itemstack.setTag(compound);
+    // A cancelled item is returned without the tag read from the buffer.
+    if (!nbtFakePacket.isCancelled()) {
+      itemstack.setTag(compound);
+    }
     if (fallback) {
       return itemstack;
     }

@@ -3,11 +3,16 @@ package it.jalvedex.reflect;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import it.jalvedex.lpx.api.protocol.handlers.LPXAbstractDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+
+import io.netty.buffer.Unpooled;
 
 import org.bukkit.GameMode;
 import org.bukkit.event.EventHandler;
@@ -75,12 +80,17 @@ class InjectionTest {
     void withProtocolSupportOn18ItsSerializerDecodesAndChecks() throws Exception {
         server = StandIn.start("v1_8_R3", config -> config.set("checks.NETTY_Bmax-size", 100), "ProtocolSupport");
         StandInPlayer bob = server.join("Bob", false, GameMode.CREATIVE);
-        assertInstanceOf(SessionHandler.class, ((BukkitProtocolPlayer) StandIn.core(server).getInjector().getPlayer(bob).orElseThrow())
-                .getProtocol(new Object[0]));
+        LPXAbstractDecoder decoder = ((BukkitProtocolPlayer) StandIn.core(server).getInjector().getPlayer(bob).orElseThrow())
+                .getProtocol(new Object[0]);
+        assertInstanceOf(SessionHandler.class, decoder);
         StandIn.send(server, bob, StandIn.CREATIVE, StandIn.creative(36, StandIn.item(1, 1, 0, "display", "x".repeat(200))));
         assertTrue(bob.handled().isEmpty());
         assertEquals(1, StandIn.vl(server, bob, "NETTY_B"));
         StandIn.send(server, bob, StandIn.CREATIVE, StandIn.creative(36, StandIn.item(1, 1, 0, "display", "stone")));
         assertEquals(1, bob.handled().size());
+        // an item a check cancels comes back without the tag it was sent with
+        ItemStackSerializer serializer = (ItemStackSerializer) decoder.createDataSerialize(
+                Unpooled.wrappedBuffer(StandIn.item(1, 1, 0, "display", "x".repeat(200))));
+        assertNull(serializer.i().getTag());
     }
 }
