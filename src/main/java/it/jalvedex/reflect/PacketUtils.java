@@ -105,7 +105,7 @@ public class PacketUtils {
     public static void drainBuffer(Object[] params) {
         ByteBuf in = (ByteBuf) params[0];
 
-        in.readBytes(in.readableBytes());
+        in.skipBytes(in.readableBytes());
     }
 
     public static void releaseBuffer(Object[] params) {
@@ -161,8 +161,13 @@ public class PacketUtils {
         int i = 0, j = 0;
         byte k;
 
-        // reads the VarInt, then puts the reader index back
+        // reads the VarInt, then puts the reader index back; a VarInt whose last byte has not
+        // arrived yet reads as 0, like a buffer with no bytes
         do {
+            if (!buf.isReadable()) {
+                buf.readerIndex(readIndex);
+                return 0L;
+            }
             k = buf.readByte();
             i |= (k & 0x7F) << j++ * 7;
 

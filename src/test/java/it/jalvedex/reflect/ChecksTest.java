@@ -199,7 +199,8 @@ class ChecksTest {
 
     /**
      * NETTY_A reads each frame's length prefix: a declared length over the limit is stopped before
-     * its bytes arrive, and a prefix longer than five bytes closes the connection.
+     * its bytes arrive, a prefix split across two reads lets its frame through, and a prefix longer
+     * than five bytes closes the connection.
      */
     @Test
     void frameLengthsAreReadFromThePrefix() throws Exception {
@@ -209,8 +210,12 @@ class ChecksTest {
         channel.writeInbound(Unpooled.wrappedBuffer(bytes(40000, StandIn.IDS.get("v1_12_R1")[StandIn.POSITION])));
         assertEquals(1, StandIn.vl(server, bob, "NETTY_A"));
         assertTrue(channel.isOpen());
+        byte[] frame = bytes(210, StandIn.IDS.get("v1_12_R1")[StandIn.PAYLOAD], "MC|Brand", new byte[200]);
+        channel.writeInbound(Unpooled.wrappedBuffer(frame, 0, 1));
+        channel.writeInbound(Unpooled.wrappedBuffer(frame, 1, frame.length - 1));
+        assertEquals(1, bob.handled().size());
         channel.writeInbound(Unpooled.wrappedBuffer(new byte[]{-1, -1, -1, -1, -1, 1}));
-        assertTrue(bob.handled().isEmpty());
+        assertEquals(1, bob.handled().size());
         assertFalse(channel.isOpen());
     }
 
