@@ -119,7 +119,7 @@ public class BoardEntry implements ValueBuilder {
                case 1:
                   // Moving back past tail 0 wraps tail to getRowCount() - 1 and moves head back by
                   // one.
-                  if (--this.tail == 0) {
+                  if (--this.tail < 0) {
                      this.tail = this.source.getRowCount(new Object[0]) - 1;
                      --this.head;
                   }
@@ -133,7 +133,7 @@ public class BoardEntry implements ValueBuilder {
                      break;
                   }
 
-                  if (this.head == 0) {
+                  if (this.head < 0) {
                      this.head = this.source.getContainerId(new Object[0]) - 1;
                      --this.tail;
                   }
