@@ -19,7 +19,7 @@ public class BukkitSchedulerAdapter implements Scheduler {
         if (start > 0) {
             if (flag_ == 0) return;
             WrappedPacket.flowCounter++;
-        } else {
+        } else if (flag_ != 0) {
             WrappedPacket.flowCounter = flag_ + 1;
         }
     }

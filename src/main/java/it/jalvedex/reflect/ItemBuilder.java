@@ -116,7 +116,7 @@ public class ItemBuilder {
         if (level == 0) return this;
         ItemMeta meta = item.getItemMeta();
         if (l > 0) {
-            if (!wasDisabled && meta == null) return this;
+            if (wasDisabled || meta == null) return this;
             meta.addEnchant(enchantment, level, true);
         }
         item.setItemMeta(meta);
@@ -138,7 +138,7 @@ public class ItemBuilder {
     }
 
     public ItemBuilder repair(Object[] arr) {
-        item.setDurability((short)32767);
+        item.setDurability((short)0);
         return this;
     }
 

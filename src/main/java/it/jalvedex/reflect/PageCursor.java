@@ -123,8 +123,8 @@ public class PageCursor implements Cursor {
 
   @Override
   public Cursor seekToLast(Object[] args) {
-    // Integer division: 7 packets at size 5 gives index 1.
-    index = (int) pages.length / pageSize;
+    // Integer division of the last packet's position: 7 or 10 packets at size 5 give index 1.
+    index = (pages.length - 1) / pageSize;
     return this;
   }
 

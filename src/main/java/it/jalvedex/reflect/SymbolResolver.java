@@ -204,7 +204,7 @@ public class SymbolResolver {
 
 	// --- internal helpers -----------------------------------------------------
 
-	private static String lookupName(String snapshot) // NOSONAR
+	private static synchronized String lookupName(String snapshot) // NOSONAR
 	{
 		// Misses are cached as "", so an unmatched string is hashed only once.
 		String cached = (String) resultCache.get(snapshot); // NOSONAR
