@@ -106,7 +106,8 @@ public class PacketFieldCollector
                         this.data.getItems(new Object[0]).put(name, bukkitItem);
                     }
                     catch (Exception ignored) {
-                        // the field is skipped when the item cannot be converted
+                        // an item that cannot be converted is kept as it is
+                        this.data.getObjects(new Object[0]).put(name, value);
                     }
                 }
                 else {
@@ -116,7 +117,7 @@ public class PacketFieldCollector
             }
         }
         catch (Exception e) {
-            this.plugin.getLogger().log(Level.SEVERE, e, () -> decodeString(-1559733000 - 2132, 1559733000 + 552, (int) 21871533210425L) + this.packetName);
+            this.plugin.getLogger().log(Level.SEVERE, e, () -> decodeString(-1559733000 - 2132, 1559733000 + 552, (int) 21871533210425L) + this.getPacketName(new Object[0]));
         }
     }
     

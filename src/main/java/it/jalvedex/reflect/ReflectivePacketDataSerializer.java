@@ -22,23 +22,22 @@ public class ReflectivePacketDataSerializer extends PacketDataSerializer impleme
     @Override
     public int getVarInt() {
         try {
-            // The method is looked up by name on the direct superclass at every call. On failure
-            // the stack trace is printed and 0 is returned, which callers cannot tell from a real
-            // zero.
+            // The method is looked up by name on the direct superclass at every call. A failure is
+            // thrown on, so no packet is read with a made-up id.
             return (int) this.getClass().getSuperclass().getMethod("k").invoke((Object) this);
         } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
-        return 0;
     }
 
     @Override
     public void readItem() {
         try {
-            // The result of o is discarded, and failures only print a stack trace.
+            // The result of o is discarded; a failure is thrown on, as the item's bytes were not
+            // all read.
             this.getClass().getSuperclass().getMethod("o").invoke((Object) this);
         } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
