@@ -111,18 +111,18 @@ public class WrappedPosition extends WrappedPacket {
     }
 
     /**
-     * The chunk of the floor of x, so x = 37.9 gives 2 and x = -0.5 gives -1. FLYING and LOOK
-     * packets always give 0.
+     * x / 16 rounded down, so x = 37.9 gives 2 and x = -0.5 gives -1. FLYING and LOOK packets
+     * always give 0.
      */
     public int getChunkX() {
         if (this.chunkX == null)
-            this.chunkX = Math.floorDiv((int) Math.floor(x), 16);
+            this.chunkX = (int) Math.floor(x / 16);
         return this.chunkX;
     }
 
     public int getChunkZ() {
         if (this.chunkZ == null)
-            this.chunkZ = Math.floorDiv((int) Math.floor(z), 16);
+            this.chunkZ = (int) Math.floor(z / 16);
         return this.chunkZ;
     }
 }
