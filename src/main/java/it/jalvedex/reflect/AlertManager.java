@@ -156,7 +156,7 @@ public class AlertManager {
         final long dataKey = key ^ 0x26E5AE612E4CL;
         lpxMain.scheduler = new BukkitSchedulerAdapter(schedulerKey, (DynamicCallPlugin) lpxMain.getPlugin());
         lpxMain.injector = new PlayerInjector(injectorKey, lpxMain);
-        lpxMain.registerListener(new Object[]{(JavaPlugin) lpxMain.getPlugin(), new PlayerListener(lpxMain)});
+        lpxMain.registerListener(new Object[]{lpxMain.getPlugin(), new PlayerListener(lpxMain)});
         lpxMain.resources = new ResourceManager((JavaPlugin) lpxMain.getPlugin());
         lpxMain.resources.load(new Object[0]);
         lpxMain.dataHandler = new DataHandler(dataKey, lpxMain);

@@ -1,7 +1,5 @@
 package it.jalvedex.reflect;
 
-import org.bukkit.entity.Player;
-
 /**
  * Turns the sender's alerts off or back on.
  */
@@ -14,6 +12,6 @@ public class AlertsCommand extends SubCommand {
 
     @Override
     public void execute(Object[] args) {
-        messages.getChecksRunner().toggleAlerts(new Object[]{(Player) args[0]});
+        messages.getChecksRunner().toggleAlerts(new Object[]{args[0]});
     }
 }

@@ -37,7 +37,7 @@ public class CreativeSlotCheck2 extends BufferedCheck {
         long seed = (Long)args[2];
         this.checkCreativeSlot(
                 new Object[] {
-                        protocolPlayer, seed ^ 0x2324da650a2eL, (WrappedSetSlot)packet
+                        protocolPlayer, seed ^ 0x2324da650a2eL, packet
                 }
         );
     }

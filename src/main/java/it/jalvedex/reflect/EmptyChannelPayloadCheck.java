@@ -33,8 +33,8 @@ public class EmptyChannelPayloadCheck extends BufferedCheck {
     public void checkPacket(Object[] args) {
         ProtocolPlayer player = (ProtocolPlayer) args[0];
         WrappedPacket packet = (WrappedPacket) args[1];
-        // The packet must be a WrappedPayload, or the cast below throws.
+        // The packet must be a WrappedPayload, or the cast in cancelEmptyPayload throws.
         long key = (long) args[2] ^ 0x61ed8fe34b41L;
-        this.cancelEmptyPayload(new Object[]{player, key, (WrappedPayload) packet});
+        this.cancelEmptyPayload(new Object[]{player, key, packet});
     }
 }

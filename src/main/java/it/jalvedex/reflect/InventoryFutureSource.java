@@ -28,7 +28,7 @@ public class InventoryFutureSource implements AccessRule, CustomPlayerInventoryC
     private final Map<Player, Object> selections = new ConcurrentHashMap<>();
 
     public Optional findOpened(Object[] args) {
-        return Optional.ofNullable(opened.get((Player) args[0]));
+        return Optional.ofNullable(opened.get(args[0]));
     }
 
     public void setOpened(Object[] args) {
@@ -59,7 +59,7 @@ public class InventoryFutureSource implements AccessRule, CustomPlayerInventoryC
     }
 
     public Optional resolve(Object[] args) {
-        return Optional.ofNullable(sessions.get((Player) args[0]));
+        return Optional.ofNullable(sessions.get(args[0]));
     }
 
     @Override
@@ -86,7 +86,7 @@ public class InventoryFutureSource implements AccessRule, CustomPlayerInventoryC
     }
 
     public Optional getSelection(Object[] args) {
-        return Optional.ofNullable(selections.get((Player) args[0]));
+        return Optional.ofNullable(selections.get(args[0]));
     }
 
     @EventHandler

@@ -106,7 +106,7 @@ public class InventoryOpener {
         manager.setSession(new Object[]{player, sessionStoreKey, session});
         boolean previousFlag = flag;
         view.execute(new Object[]{player, renderKey, session});
-        InventoryFiller filler = (InventoryFiller) manager.findFiller(
+        InventoryFiller filler = manager.findFiller(
                         new Object[]{
                                 type, fillerKey
                         }

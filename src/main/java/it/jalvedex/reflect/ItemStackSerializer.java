@@ -30,12 +30,12 @@ public class ItemStackSerializer extends PacketDataSerializer implements LPXPack
     }
 
     public ItemStack i() throws IOException {
-        short i = (short) this.readShort();
+        short i = this.readShort();
         ItemStack itemstack = null;
 
         if (i >= 0) {
-            byte b0 = (byte) this.readByte();
-            short short0 = (short) this.readShort();
+            byte b0 = this.readByte();
+            short short0 = this.readShort();
 
             itemstack = new ItemStack(Item.getById(i), b0, short0);
             final NBTTagCompound nbttagcompound = this.h();

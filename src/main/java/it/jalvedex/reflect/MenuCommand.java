@@ -1,7 +1,5 @@
 package it.jalvedex.reflect;
 
-import org.bukkit.entity.Player;
-
 /**
  * Opens the alert history menu.
  */
@@ -15,6 +13,6 @@ public class MenuCommand extends SubCommand {
 
     @Override
     public void execute(Object[] args) {
-        messages.getSessionHolder().getResult(new Object[0]).openInventory(new Object[]{(Player) args[0], KEY});
+        messages.getSessionHolder().getResult(new Object[0]).openInventory(new Object[]{args[0], KEY});
     }
 }

@@ -112,22 +112,22 @@ public class NMSImpl119R2 extends NMS {
     public Map getNBTs(final Object map) {
         final Map map2 = new HashMap();
         try {
-            final NBTTagCompound tag = ((map != null) ? ((NBTTagCompound)((ItemStack)map).getClass().getDeclaredMethod("", (Class<?>[])new Class[0]).invoke(map, new Object[0])) : null);
+            final NBTTagCompound tag = ((map != null) ? ((NBTTagCompound)((ItemStack)map).getClass().getDeclaredMethod("", new Class[0]).invoke(map, new Object[0])) : null);
             if (tag != null) {
-                final Iterator iterator = ((Set)tag.getClass().getDeclaredMethod("", (Class<?>[])new Class[0]).invoke(tag, new Object[0])).iterator();
+                final Iterator iterator = ((Set)tag.getClass().getDeclaredMethod("", new Class[0]).invoke(tag, new Object[0])).iterator();
                 while (iterator.hasNext()) {
                     final String str = (String)iterator.next();
                     if (str.equals(nbtMarkerKey)) {
                         // Nested compound: flatten its entries under prefixed keys
-                        final NBTTagCompound tag2 = (NBTTagCompound)tag.getClass().getDeclaredMethod("", (Class<?>[])new Class[] { String.class }).invoke(tag, new Object[] { str });
+                        final NBTTagCompound tag2 = (NBTTagCompound)tag.getClass().getDeclaredMethod("", new Class[] { String.class }).invoke(tag, new Object[] { str });
                         if (tag2 != null) {
-                            for (final String key : (Set<String>)tag2.getClass().getDeclaredMethod("", (Class<?>[])new Class[0]).invoke(tag2, new Object[0])) {
-                                map2.put(str + "" + key, tag2.getClass().getDeclaredMethod("", (Class<?>[])new Class[] { String.class }).invoke(tag2, new Object[] { key }));
+                            for (final String key : (Set<String>)tag2.getClass().getDeclaredMethod("", new Class[0]).invoke(tag2, new Object[0])) {
+                                map2.put(str + "" + key, tag2.getClass().getDeclaredMethod("", new Class[] { String.class }).invoke(tag2, new Object[] { key }));
                             }
                         }
                         continue;
                     }
-                    map2.put(str, tag.getClass().getDeclaredMethod("", (Class<?>[])new Class[] { String.class }).invoke(tag, new Object[] { str }));
+                    map2.put(str, tag.getClass().getDeclaredMethod("", new Class[] { String.class }).invoke(tag, new Object[] { str }));
                 }
             }
         }

@@ -3,7 +3,6 @@ package it.jalvedex.reflect;
 import it.jalvedex.lpx.api.LPX;
 import it.jalvedex.lpx.api.check.abstraction.CheckManager;
 import it.jalvedex.lpx.api.check.enums.CheckType;
-import it.jalvedex.lpx.api.check.options.CheckOptions;
 import it.jalvedex.lpx.api.player.ProtocolPlayer;
 import it.jalvedex.lpx.api.protocol.handlers.LPXAbstractDecoder;
 import it.jalvedex.lpx.api.protocol.handlers.LPXAbstractEncoder;
@@ -54,9 +53,9 @@ public class Nms1_12Adapter extends NMS {
 
     @Override
     public void registerChecks(CheckManager checkManager) {
-        checkManager.register(WrappedLegacyNBT.class, (player,options)->new NettyBLegacyNbtCheck((ProtocolPlayer) player,(CheckOptions) options), CheckType.NETTY_B);
-        checkManager.register(WrappedLegacyNBT.class, (player,options)->new FloodDLegacyNbtCheck((ProtocolPlayer) player,(CheckOptions) options), CheckType.FLOOD_D);
-        checkManager.register(WrappedSetSlot.class, (player,options)->new CreativeESetSlotCheck((ProtocolPlayer) player,(CheckOptions) options), CheckType.CREATIVE_E);
+        checkManager.register(WrappedLegacyNBT.class, (player,options)->new NettyBLegacyNbtCheck(player,options), CheckType.NETTY_B);
+        checkManager.register(WrappedLegacyNBT.class, (player,options)->new FloodDLegacyNbtCheck(player,options), CheckType.FLOOD_D);
+        checkManager.register(WrappedSetSlot.class, (player,options)->new CreativeESetSlotCheck(player,options), CheckType.CREATIVE_E);
     }
 
     private static final String ignoredNbtKey = "".intern();

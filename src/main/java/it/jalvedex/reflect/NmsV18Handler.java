@@ -45,7 +45,7 @@ public class NmsV18Handler extends NMS{
         ProtocolPlayer player = (ProtocolPlayer) args[2];
         long key = encodedKey ^ 0x10df590ac7acL;
         // The key is split into its high, middle and low parts for the decoder.
-        return new PacketDecoderV18(lpx, (short) (int) (key >>> 48), (char) (int) (key << 16 >>> 48), this, (int) (key << 32 >>> 32), player);
+        return new PacketDecoderV18(lpx, (short) (key >>> 48), (char) (key << 16 >>> 48), this, (int) (key << 32 >>> 32), player);
     }
 
     public PacketEncoderBase createEncoder(Object[] args) {
@@ -60,7 +60,7 @@ public class NmsV18Handler extends NMS{
         long key = (Long) args[2];
         boolean serverChannel = (Boolean) args[3];
         int flag = flowFlag;
-        PacketDecoder decoder = (PacketDecoder) SessionHandler.class
+        PacketDecoder decoder = SessionHandler.class
                 .getConstructor(LPX.class, NMS.class, ProtocolPlayer.class, boolean.class)
                 .newInstance(lpx, this, player, serverChannel);
         int counter = WrappedPacket.flowCounter;

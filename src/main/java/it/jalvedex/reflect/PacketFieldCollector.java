@@ -99,8 +99,8 @@ public class PacketFieldCollector
                 }
                 else if (((Class<?>) this.plugin.getNmsHelper(new Object[0]).getNmsItemStackClass(new Object[0]).get()).isInstance(value)) {
                     try {
-                        final Class<?> craftItemStack = (Class<?>) this.plugin.getNmsHelper(new Object[0]).getCraftItemStackClass(new Object[0]).get();
-                        final Class<?> nmsItemStack = (Class<?>) this.plugin.getNmsHelper(new Object[0]).getNmsItemStackClass(new Object[0]).get();
+                        final Class<?> craftItemStack = this.plugin.getNmsHelper(new Object[0]).getCraftItemStackClass(new Object[0]).get();
+                        final Class<?> nmsItemStack = this.plugin.getNmsHelper(new Object[0]).getNmsItemStackClass(new Object[0]).get();
                         final Method conversion = craftItemStack.getDeclaredMethod(decodeString(1437051480 - (char) -10826, 1437051480 - (char) -4292, (int) key), nmsItemStack);
                         final ItemStack bukkitItem = (ItemStack)conversion.invoke(null, value);
                         this.data.getItems(new Object[0]).put(name, bukkitItem);

@@ -59,7 +59,7 @@ public class PacketItemSerializer extends PacketDataSerializer implements LPXPac
             byte amount = super.readByte();
             short data = super.readShort();
 
-            item = new ItemStack(Item.getById(id), (int) amount, data);
+            item = new ItemStack(Item.getById(id), amount, data);
             NBTTagCompound tag = this.h();
 
             WrappedLegacyNBT legacyNBT = new WrappedLegacyNBT(item, tag);

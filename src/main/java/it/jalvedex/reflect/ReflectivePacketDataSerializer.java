@@ -16,7 +16,7 @@ public class ReflectivePacketDataSerializer extends PacketDataSerializer impleme
     @Override
     public ByteBuf getByteBuf() {
         // PacketDataSerializer is itself a ByteBuf, so this returns the wrapper.
-        return  (ByteBuf) this;
+        return  this;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class ReflectivePacketDataSerializer extends PacketDataSerializer impleme
         try {
             // The method is looked up by name on the direct superclass at every call. A failure is
             // thrown on, so no packet is read with a made-up id.
-            return (int) this.getClass().getSuperclass().getMethod("k").invoke((Object) this);
+            return (int) this.getClass().getSuperclass().getMethod("k").invoke(this);
         } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
             throw new IllegalStateException(e);
         }
@@ -35,7 +35,7 @@ public class ReflectivePacketDataSerializer extends PacketDataSerializer impleme
         try {
             // The result of o is discarded; a failure is thrown on, as the item's bytes were not
             // all read.
-            this.getClass().getSuperclass().getMethod("o").invoke((Object) this);
+            this.getClass().getSuperclass().getMethod("o").invoke(this);
         } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
             throw new IllegalStateException(e);
         }

@@ -81,6 +81,6 @@ public class YLimitCheck extends BufferedCheck {
         WrappedPacket packet = (WrappedPacket) args[1];
         long key = (Long) args[2] ^ 0x3b66ab6972d6L;
 
-        checkMovement(new Object[]{player, (WrappedPosition) packet, key});
+        checkMovement(new Object[]{player, packet, key});
     }
 }

@@ -39,7 +39,7 @@ public abstract class CheckManager {
 
     public void sortByPriority() {
         // Lower priority values come first. List.sort is stable, so ties keep registration order.
-        this.checks.values().forEach(list -> list.sort(Comparator.comparingInt(x -> ((CheckRelation)x).getType().getPriority())));
+        this.checks.values().forEach(list -> list.sort(Comparator.comparingInt(x -> x.getType().getPriority())));
     }
 
     /**
@@ -55,7 +55,7 @@ public abstract class CheckManager {
             final Iterator<CheckRelation> iterator = list.iterator();
             while(iterator.hasNext()) {
                 final CheckRelation relation = iterator.next();
-                container.add((Check) relation.getFunction().apply(player, relation.getOptions()));
+                container.add(relation.getFunction().apply(player, relation.getOptions()));
                 //Add the packet check in the container
             }
 
