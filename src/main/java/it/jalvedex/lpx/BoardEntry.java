@@ -286,7 +286,6 @@ public class BoardEntry implements ValueBuilder {
 
    @Override
    public boolean isLast(Object[] args) {
-      ((Long)args[0]).longValue();
       boolean bypass = Flags.bypass;
       // The last cell is head = getColumnCount() - 1 and tail = getRowCount() - 1; with bypass
       // set, matching head is enough.

@@ -106,7 +106,6 @@ public class AlertManager {
 
     // True while the player is offline or was alerted less than 300 units ago; otherwise the alert time is renewed.
     private boolean canAlert(final Object[] array) {
-        ((Long) array[0]).longValue();
         final ProtocolPlayer protocolPlayer = (ProtocolPlayer) array[1];
         if (!protocolPlayer.getPlayer().isOnline()) {
             return true;
@@ -120,8 +119,6 @@ public class AlertManager {
 
     public String replacePlayerName(final Object[] array) {
         final String s = (String) array[0];
-        final long key = (long) array[1];
-        final Player player = (Player) array[2];
         return s;
     }
 
@@ -266,8 +263,7 @@ public class AlertManager {
                 final String[] args = command.substring(4).split(" ");
                 CommandDispatcher.dispatch(new Object[]{this.plugin, consoleSender, args, dispatchKey});
             } else {
-                final String finalCommand = command;
-                this.plugin.getScheduler().sync(() -> Bukkit.dispatchCommand(Bukkit.getConsoleSender(), finalCommand));
+                this.plugin.getScheduler().sync(() -> Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command));
             }
         }
 

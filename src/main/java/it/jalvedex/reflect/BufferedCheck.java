@@ -134,7 +134,6 @@ public abstract class BufferedCheck implements Check {
 
    protected String configPath(Object[] args) {
       String name = (String)args[0];
-      ((Long)args[1]).longValue();
       return this.options.getCheckOptions().getPath() + pathSeparator +
             name;
    }

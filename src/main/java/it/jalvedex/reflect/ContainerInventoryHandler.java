@@ -42,7 +42,6 @@ public class ContainerInventoryHandler implements InventoryFiller {
 
         fillInventory(new Object[]{m, result, builder});
 
-        boolean savedFlip = lastFlip;
         try {
             player.openInventory(result);
             if (WrappedPacket.counter == 0) return result;
@@ -50,14 +49,13 @@ public class ContainerInventoryHandler implements InventoryFiller {
             throw exception;
         }
 
-        flipFlag = !savedFlip;
+        flipFlag = !lastFlip;
 
         return result;
     }
 
     @Override
     public boolean canOpen(Object[] params) {
-        long n = (long) params[0];
         InventoryType inventoryType = (InventoryType) params[1];
 
         return containerTypes.contains(inventoryType);

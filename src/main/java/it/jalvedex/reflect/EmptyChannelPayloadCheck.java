@@ -15,7 +15,6 @@ public class EmptyChannelPayloadCheck extends BufferedCheck {
      * o must hold player, timestamp and payload in that order, or the casts throw.
      */
     public void cancelEmptyPayload(Object[] o) {
-        ProtocolPlayer player = (ProtocolPlayer) o[0];
         long timestamp = (long) o[1];
         WrappedPayload payload = (WrappedPayload) o[2];
         // the value handed on to the violation handler is adjusted by a fixed mask

@@ -14,7 +14,6 @@ public class EncoderV1_16R3 extends PacketEncoderBase {
     }
 
     public boolean isTeleportPacket(Object[] packetArray) {
-        long hashCode = (long) packetArray[0];
         Packet packet = (Packet) packetArray[1];
         boolean enabled = NmsAdapter.flag != 0;
         if (enabled) {

@@ -24,7 +24,6 @@ public class GameBoard implements NodeBuilder {
     private final Map<String, Object> attributes;
 
     public GameBoard(int n, InventoryOpener dimensions, int n2, byte by, Player player) {
-        long l = (long)n << 32 | (long)n2 << 40 >>> 32 | (long)by << 56 >>> 56;
         this.monitor = new PageCursor();
         boolean bl = Flags.enabled;
         this.namedStates = new HashMap<>();

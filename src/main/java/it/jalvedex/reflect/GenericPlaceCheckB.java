@@ -5,7 +5,6 @@ import it.jalvedex.lpx.api.check.options.CheckOptions;
 import it.jalvedex.lpx.api.player.PrinterData;
 import it.jalvedex.lpx.api.player.PrinterStatus;
 import it.jalvedex.lpx.api.player.ProtocolPlayer;
-import it.jalvedex.lpx.api.protocol.packets.types.GenericPacket;
 
 /**
  * PLACE_B: a player that has placed more than max-blocks blocks within the last second is taken
@@ -26,7 +25,6 @@ public class GenericPlaceCheckB extends BufferedCheck {
 
     @Override
     protected void checkPacket(Object[] args) {
-        GenericPacket packet = (GenericPacket) args[1];
         long key = (Long) args[2];
         PrinterData printerData = player.getPrinterData();
         int blocks = printerData.getBlocksPlaced();

@@ -49,7 +49,6 @@ public class ItemBuilder {
     }
 
     public ItemBuilder displayName(Object[] arr) {
-        long l = (long) arr[0];
         String str = (String) arr[1];
         ItemMeta meta = item.getItemMeta();
         if (disabled) return this;
@@ -87,7 +86,6 @@ public class ItemBuilder {
     }
 
     public ItemBuilder glow(Object[] arr) {
-        long l = (long) arr[0];
         ItemMeta meta = item.getItemMeta();
         if (disabled) return this;
         if (meta != null) {
@@ -99,7 +97,6 @@ public class ItemBuilder {
     }
 
     public ItemBuilder hideAttributes(Object[] arr) {
-        long l = (long) arr[0];
         ItemMeta meta = item.getItemMeta();
         if (disabled) return this;
         if (meta != null) meta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);

@@ -76,13 +76,11 @@ public class Minecraft115Handler extends NMS {
 		public PacketDecoder createDecoder(Object[] objects) {
 			LPX lpx = (LPX) objects[0];
 			long k34 = (Long) objects[1];
-			PacketDecoder packetDecoder = new Decoder115(lpx, this, k34 ^ 0x7dbed1551da8L, (ProtocolPlayer) objects[2]);
-			return packetDecoder;
+			return new Decoder115(lpx, this, k34 ^ 0x7dbed1551da8L, (ProtocolPlayer) objects[2]);
 		}
 
 		public PacketEncoderBase createEncoder(Object[] objects) {
-			PacketEncoderBase packetEncoderBase = new PositionPacketFilter1_15((LPX) objects[0], (ProtocolPlayer) objects[1]);
-			return packetEncoderBase;
+			return new PositionPacketFilter1_15((LPX) objects[0], (ProtocolPlayer) objects[1]);
 		}
 
 	@Override
@@ -92,8 +90,7 @@ public class Minecraft115Handler extends NMS {
 
 	@Override
 	protected void registerPacketConverters() {
-		long k43 = 131398523481509L;
-		boolean ay = flowFlag;
+		boolean enabled = flowFlag;
 		super.registerPacketConverter(6, WrappedTabComplete.class, (Function<PacketPlayInTabComplete,
 		        				WrappedTabComplete>) packetPlayInTabComplete ->
 		        				        				new WrappedTabComplete(packetPlayInTabComplete,
@@ -149,26 +146,24 @@ public class Minecraft115Handler extends NMS {
 			BlockPosition blockPosition = packetPlayInUseItem.c().getBlockPosition();
 			return new WrappedBlockPlace(packetPlayInUseItem, blockPosition.getX(), blockPosition.getY(),
 			        				blockPosition.getZ());
-		});if (ay) WrappedPacket.flowCounter++;
+		});if (enabled) WrappedPacket.flowCounter++;
 	}
 
 	@Override
 	public Map getNBTs(Object object) {
-		long k54 = 87281952582776L;
-		boolean ay = flowFlag;
 		Map<String, Object> args = new HashMap<>();
-		boolean enabled$ = ay;
-		if(enabled$ || object != null) {
+		boolean enabled = flowFlag;
+		if(enabled || object != null) {
 			NBTTagCompound nbtTagCompound = ((ItemStack) object).getTag();
-			if(enabled$ || nbtTagCompound != null) {
+			if(enabled || nbtTagCompound != null) {
 				for(String key : nbtTagCompound.getKeys()) {
-					if(enabled$) break;
+					if(enabled) break;
 					if(key.equals(nestedKey)) {
 						NBTTagCompound nestedCompound = (NBTTagCompound) nbtTagCompound.get(key);
-						if(enabled$ || nestedCompound != null) {
+						if(enabled || nestedCompound != null) {
 							for(String nestedKey : nestedCompound.getKeys()) {
 								args.put(key + "" + nestedKey, nestedCompound.get(nestedKey));
-								if(enabled$) break;
+								if(enabled) break;
 							}
 						}
 					}else {
@@ -194,7 +189,6 @@ public class Minecraft115Handler extends NMS {
 	@Override
 	public LPXAbstractDecoder getDecoder(LPX lpx, ProtocolPlayer protocolPlayer) {
 		long key = 0x23500e7deb11L ^ 0x2656ab8887ddL;
-		LPXAbstractDecoder decoderNew = this.createDecoder(new Object[] { lpx, key, protocolPlayer });
-		return decoderNew;
+		return this.createDecoder(new Object[] { lpx, key, protocolPlayer });
 	}
 }

@@ -74,13 +74,11 @@ public class Minecraft117Handler extends NMS {
 
 		public PacketDecoder createDecoder(Object[] objects) {
 			long r = (Long) objects[0];
-			PacketDecoder packetDecoder = new Decoder117((LPX) objects[1], r ^ 0x772845fa7bdfL, this, (ProtocolPlayer) objects[2]);
-			return packetDecoder;
+			return new Decoder117((LPX) objects[1], r ^ 0x772845fa7bdfL, this, (ProtocolPlayer) objects[2]);
 		}
 
 		public PacketEncoderBase createEncoder(Object[] objects) {
-			PacketEncoderBase packetEncoderBase = new Encoder117((LPX) objects[0], (ProtocolPlayer) objects[1]);
-			return packetEncoderBase;
+			return new Encoder117((LPX) objects[0], (ProtocolPlayer) objects[1]);
 		}
 	@Override
 	public void registerChecks(CheckManager checkManager) {
@@ -89,7 +87,6 @@ public class Minecraft117Handler extends NMS {
 
 	@Override
 	protected void registerPacketConverters() {
-		long g = 131398523481509L;
 		super.registerPacketConverter(8, WrappedWindowClick.class, (Function<PacketPlayInWindowClick,
 		        				WrappedWindowClick>) packetPlayInWindowClick -> new
 		        				        				WrappedWindowClick(packetPlayInWindowClick,
@@ -147,10 +144,8 @@ public class Minecraft117Handler extends NMS {
 
 	@Override
 	public Map getNBTs(Object object) {
-		long c = 87281952582776L;
-		boolean ok = flowFlag;
 		Map<String, Object> map = new HashMap<>();
-		boolean enabled = ok;
+		boolean enabled = flowFlag;
 		if(!enabled) {
 		  if(object == null) return map; }
 		NBTTagCompound nbtTagCompound = ((ItemStack) object).getTag();

@@ -60,7 +60,6 @@ public class NmsConverters extends NMS {
 
     @Override
     protected void registerPacketConverters() {
-        long seed = 131398523481509L;
         super.registerPacketConverter(6, WrappedTabComplete.class,
                 (Function<PacketPlayInTabComplete, WrappedTabComplete>) tabComplete -> new WrappedTabComplete(tabComplete, tabComplete.b(), tabComplete.c()));
 
@@ -116,7 +115,6 @@ public class NmsConverters extends NMS {
 
     @Override
     public Map getNBTs(Object stack) {
-        long seed = 87281952582776L;
         Map map = new HashMap();
         Object object;
         try {

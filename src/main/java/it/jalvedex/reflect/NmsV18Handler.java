@@ -77,7 +77,6 @@ public class NmsV18Handler extends NMS{
 
     @Override
     public Map getNBTs(Object item) {
-        long key = 87281952582776L;
         int flag = flowFlag;
         Map map = new HashMap<>();
         if (flag == 0 && item == null) return map;
@@ -94,7 +93,6 @@ public class NmsV18Handler extends NMS{
 
     @Override
     protected void registerPacketConverters() {
-        long key = 131398523481509L;
         super.registerPacketConverter(20, WrappedTabComplete.class, (PacketPlayInTabComplete packet) -> new WrappedTabComplete(packet, 0, packet.a()));
 
         super.registerPacketConverter(3, WrappedPosition.class, (PacketPlayInFlying flying) -> new WrappedPosition(flying, flying.f()));

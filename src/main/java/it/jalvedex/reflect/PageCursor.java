@@ -55,8 +55,6 @@ public class PageCursor implements Cursor {
 
   @Override
   public boolean isAtStart(Object[] v) {
-    // the key argument is read but not used
-    ((Long) v[0]).longValue();
     if (FlowGuard.active) {
       return (index & 1) != 0;
     }

@@ -118,8 +118,6 @@ public class PlayerInjector implements LPXInjector {
 
   @Override
   public void uninject(Player player, boolean close) {
-    long injectId = 22197264343206L;
-
     if (!close)
       getPlayer(player).ifPresent(ProtocolPlayer::uninjectHandlers);
 

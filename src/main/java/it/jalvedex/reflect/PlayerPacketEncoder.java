@@ -14,7 +14,6 @@ public class PlayerPacketEncoder extends PacketEncoderBase {
     }
 
     public boolean isTeleportPacket(Object[] packetArray) {
-        long hashCode = (long) packetArray[0];
         Packet packet = (Packet) packetArray[1];
         boolean fallbackEnabled = Nms113R2Adapter.converterEnabled;
         if (fallbackEnabled) {

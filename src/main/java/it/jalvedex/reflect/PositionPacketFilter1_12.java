@@ -14,7 +14,6 @@ public class PositionPacketFilter1_12 extends PacketEncoderBase {
     }
 
     public boolean isTeleportPacket(Object[] packetArray) {
-        long hashCode = (long) packetArray[0];
         Packet packet = (Packet) packetArray[1];
         boolean fallbackEnabled = Nms1_12Adapter.fallbackEnabled;
         if (fallbackEnabled) {

@@ -14,7 +14,6 @@ public class PositionPacketFilter1_15 extends PacketEncoderBase {
     }
 
     public boolean isTeleportPacket(Object[] packetArray) {
-        long hashCode = (long) packetArray[0];
         Packet packet = (Packet) packetArray[1];
         boolean enabled = Minecraft115Handler.flowFlag;
         if (enabled) {

@@ -14,7 +14,6 @@ public class PositionPacketFilter1_8 extends PacketEncoderBase {
     }
 
     public boolean isTeleportPacket(Object[] packetArray) {
-        long hashCode = (long) packetArray[0];
         Packet packet = (Packet) packetArray[1];
         int mode = NmsV18Handler.flowFlag;
         if (mode != 0) {

@@ -40,8 +40,6 @@ public class ViolationResetTask extends BukkitRunnable {
     @Override
     public void run() {
 
-        long n = 88282302244032L;
-
         int local = ticks;
 
         Iterator<ProtocolPlayer> players = host.getInjector().getPlayers().values().iterator();
@@ -68,10 +66,8 @@ public class ViolationResetTask extends BukkitRunnable {
                     check.getOptions().setVl(0);
                     check.getOptions().setBuffer(0.0);
 
-                    int current = local;
-
-                    if (current == 0) {
-                        if (current != 0) {
+                    if (local == 0) {
+                        if (local != 0) {
                             ++WrappedPacket.counter;
                             break;
                         }

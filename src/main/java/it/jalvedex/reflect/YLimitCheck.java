@@ -59,7 +59,6 @@ public class YLimitCheck extends BufferedCheck {
     }
 
     public void checkMovement(Object[] args) {
-        ProtocolPlayer player = (ProtocolPlayer) args[0];
         WrappedPosition position = (WrappedPosition) args[1];
         long key = (Long) args[2] ^ 0x68db5c100911L;
         boolean skip = ControlFlags.skip;
