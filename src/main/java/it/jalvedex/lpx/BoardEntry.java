@@ -60,7 +60,7 @@ public class BoardEntry implements ValueBuilder {
    @Override
    public ValueBuilder withStep(Object[] args) {
       long key = (Long)args[0];
-      Packet2 packet = (Packet2)args[1];
+      MenuItem item = (MenuItem)args[1];
       long nameKey = key ^ 0x55239edd2a5bL;
       long keyHigh = nameKey >>> 32;
       int keyLow = (int)(nameKey << 32 >>> 32);
@@ -69,12 +69,12 @@ public class BoardEntry implements ValueBuilder {
          return this;
       }
 
-      // The packet is written through the listener only when the current cell is new.
+      // The item is written through the listener only when the current cell is new.
       if (!this.isNew(new Object[]{keyHigh, keyLow})) {
          return this;
       }
 
-      this.listener.withName(new Object[]{writeKey, this.head, this.tail, packet});
+      this.listener.withName(new Object[]{writeKey, this.head, this.tail, item});
       return this;
    }
 

@@ -5,13 +5,13 @@ package it.jalvedex.reflect;
  */
 public interface Cursor {
 
-    Packet2[] currentPage(Object[] args);
+    MenuItem[] currentPage(Object[] args);
 
     int getIndex(Object[] args);
 
     Cursor setIndex(Object[] args);
 
-    Cursor setPages(Object[] args);
+    Cursor setItems(Object[] args);
 
     boolean isAtLastPage(Object[] args);
 

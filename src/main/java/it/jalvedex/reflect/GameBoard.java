@@ -18,7 +18,7 @@ public class GameBoard implements NodeBuilder {
 
     private final InventoryOpener dimensions;
     private final Player player;
-    private final Packet2[][] cells;
+    private final MenuItem[][] cells;
     private final Cursor monitor;
     private final Map<String, ValueBuilder> namedStates;
     private final Map<String, Object> attributes;
@@ -34,7 +34,7 @@ public class GameBoard implements NodeBuilder {
         // The first index is the row (getHeight rows) and the second is the column (getRowCount
         // columns). Every row has the same length, which the scans that use cells[0].length rely
         // on.
-        this.cells = new Packet2[dimensions.getContainerId(new Object[0])][dimensions.getRowCount(new Object[0])];
+        this.cells = new MenuItem[dimensions.getContainerId(new Object[0])][dimensions.getRowCount(new Object[0])];
         if (bl2) {
             n = WrappedPacket.counter + 1;
             WrappedPacket.counter = n;
@@ -104,7 +104,7 @@ public class GameBoard implements NodeBuilder {
     }
 
     @Override
-    public Packet2[][] getFields(Object ... objectArray) {
+    public MenuItem[][] getFields(Object ... objectArray) {
         return this.cells;
     }
 
@@ -159,7 +159,7 @@ public class GameBoard implements NodeBuilder {
         long l = (Long)objectArray[0];
         int n = (Integer)objectArray[1];
         int n2 = (Integer)objectArray[2];
-        Packet2 packet2 = (Packet2)objectArray[3];
+        MenuItem item = (MenuItem)objectArray[3];
         l ^= 0x4BB63BA10D45L;
         int n3 = Flags.enabled ? 1 : 0;
         // An out-of-range row or column is ignored and returns this unchanged. A negative index is
@@ -168,13 +168,13 @@ public class GameBoard implements NodeBuilder {
         if (n3 == 0 && n2 >= this.cells[n].length) return this;
         // The cell is stored before the slot is mirrored, so the grid stays current even when the
         // player is not viewing.
-        this.cells[n][n2] = packet2;
+        this.cells[n][n2] = item;
         ItemStack itemStack;
         // A null value empties the cell and clears the slot.
-        if (n3 == 0 && packet2 == null) {
+        if (n3 == 0 && item == null) {
             itemStack = null;
         } else {
-            itemStack = packet2.getItem(new Object[0]);
+            itemStack = item.getItem(new Object[0]);
         }
         this.updateInventoryItem(n, n2, l, itemStack);
         return this;
@@ -183,7 +183,7 @@ public class GameBoard implements NodeBuilder {
     @Override
     public NodeBuilder withValue(Object ... objectArray) {
         IntPair intPair = (IntPair)objectArray[0];
-        Packet2 packet2 = (Packet2)objectArray[1];
+        MenuItem item = (MenuItem)objectArray[1];
         int n = (Integer)objectArray[2];
         int n2 = (Integer)objectArray[3];
         int n3 = (Integer)objectArray[4];
@@ -192,14 +192,14 @@ public class GameBoard implements NodeBuilder {
         l ^= 0x541DAE107E60L;
         int n4 = intPair.getX(new Object[0]);
         n3 = intPair.getY(new Object[0]);
-        return this.withName(l, n4, n3, packet2);
+        return this.withName(l, n4, n3, item);
     }
 
     // Puts the value into the first empty cell, if any.
     @Override
     public NodeBuilder withSuffix(Object ... objectArray) {
         long l = (Long)objectArray[0];
-        Packet2 packet2 = (Packet2)objectArray[1];
+        MenuItem item = (MenuItem)objectArray[1];
         l ^= 0x3406B3E1D185L;
         boolean bl = Flags.enabled;
         for (int n = 0; n < this.cells.length; ++n) {
@@ -207,7 +207,7 @@ public class GameBoard implements NodeBuilder {
                 if (bl) return this;
                 // Writes only the first empty cell. A full grid is left unchanged.
                 if (this.cells[n][n2] == null) {
-                    this.withName(l, n, n2, packet2);
+                    this.withName(l, n, n2, item);
                     return this;
                 }
             }
@@ -218,13 +218,13 @@ public class GameBoard implements NodeBuilder {
     // Fills every cell with the value.
     @Override
     public NodeBuilder withScope(Object ... objectArray) {
-        Packet2 packet2 = (Packet2)objectArray[0];
+        MenuItem item = (MenuItem)objectArray[0];
         long l = (Long)objectArray[1];
         l ^= 0x29A9D625B8D9L;
         boolean bl = Flags.enabled;
         for (int n = 0; n < this.cells.length; ++n) {
             for (int n2 = 0; n2 < this.cells[n].length; ++n2) {
-                this.withName(l, n, n2, packet2);
+                this.withName(l, n, n2, item);
                 if (bl) return this;
             }
             if (bl) return this;
@@ -236,7 +236,7 @@ public class GameBoard implements NodeBuilder {
     @Override
     public NodeBuilder withDepth(Object ... objectArray) {
         int n = (Integer)objectArray[0];
-        Packet2 packet2 = (Packet2)objectArray[1];
+        MenuItem item = (MenuItem)objectArray[1];
         long l = (Long)objectArray[2];
         l ^= 0x3F9C52CAFE17L;
         boolean bl = Flags.enabled;
@@ -248,7 +248,7 @@ public class GameBoard implements NodeBuilder {
                         return this;
                     }
                     // Columns that lie outside a row are skipped inside withName.
-                    this.withName(l, n2, n, packet2);
+                    this.withName(l, n2, n, item);
                 }
                 ++n2;
                 if (!bl) continue;
@@ -266,7 +266,7 @@ public class GameBoard implements NodeBuilder {
     @Override
     public NodeBuilder withPrefix(Object ... objectArray) {
         int n2 = (Integer)objectArray[0];
-        Packet2 packet2 = (Packet2)objectArray[1];
+        MenuItem item = (MenuItem)objectArray[1];
         long l = (Long)objectArray[2];
         l ^= 0x69959F6969A6L;
         boolean bl = Flags.enabled;
@@ -282,7 +282,7 @@ public class GameBoard implements NodeBuilder {
             if (bl) {
                 return this;
             }
-            this.withName(l, n2, n3, packet2);
+            this.withName(l, n2, n3, item);
         }
         return this;
     }
@@ -290,12 +290,12 @@ public class GameBoard implements NodeBuilder {
     @Override
     public NodeBuilder withFlag(Object ... objectArray) {
         long l = (Long)objectArray[0];
-        Packet2 packet2 = (Packet2)objectArray[1];
+        MenuItem item = (MenuItem)objectArray[1];
         l ^= 0x4B800B233EF9L;
         int n = this.dimensions.getContainerId(new Object[0]) - 1;
         int n2 = this.dimensions.getRowCount(new Object[0]) - 1;
         // Draws the border of the whole grid, from (0,0) to (height-1, rowCount-1).
-        this.withTag(0, 0, n, n2, packet2, l);
+        this.withTag(0, 0, n, n2, item, l);
         return this;
     }
 
@@ -306,7 +306,7 @@ public class GameBoard implements NodeBuilder {
         int n2 = (Integer)objectArray[1];
         int n3 = (Integer)objectArray[2];
         int n4 = (Integer)objectArray[3];
-        Packet2 packet2 = (Packet2)objectArray[4];
+        MenuItem item = (MenuItem)objectArray[4];
         long l = (Long)objectArray[5];
         l ^= 0x1A46B4E056E2L;
         // Both corners are inclusive. For corners (0,0) and (2,3), the 3x4 rectangle has 12 cells
@@ -315,7 +315,7 @@ public class GameBoard implements NodeBuilder {
         for (int n5 = n; n5 <= n3; ++n5) {
             for (int n6 = n2; n6 <= n4; ++n6) {
                 if (n5 == n || n5 == n3 || n6 == n2 || n6 == n4) {
-                    this.withName(l, n5, n6, packet2);
+                    this.withName(l, n5, n6, item);
                 }
             }
         }
@@ -327,13 +327,13 @@ public class GameBoard implements NodeBuilder {
         IntPair intPair = (IntPair)objectArray[0];
         IntPair intPair2 = (IntPair)objectArray[1];
         long l = (Long)objectArray[2];
-        Packet2 packet2 = (Packet2)objectArray[3];
+        MenuItem item = (MenuItem)objectArray[3];
         l ^= 0xBC27C315FCAL;
         int n = intPair.getX(new Object[0]);
         int n2 = intPair.getY(new Object[0]);
         int n3 = intPair2.getX(new Object[0]);
         int n4 = intPair2.getY(new Object[0]);
-        return this.withTag(n, n2, n3, n4, packet2, l);
+        return this.withTag(n, n2, n3, n4, item, l);
     }
 
     @Override

@@ -22,7 +22,7 @@ public interface Grid {
 
     StateHandle getCurrentState(Object[] args);
 
-    Packet2[][] getCells(Object[] args);
+    MenuItem[][] getCells(Object[] args);
 
     Optional findLast(Object[] args);
 

@@ -42,24 +42,24 @@ public class InventoryFactory {
         long key = (Long) args[1];
         NodeBuilder contents = (NodeBuilder) args[2];
         InventoryOpener menu = contents.getResult();
-        List<Packet2> items = new ArrayList<>();
+        List<MenuItem> items = new ArrayList<>();
         for (AlertRecord record : main.getAlertHistory()) {
-            items.add(new Packet2(icon(record, key), event -> {
+            items.add(new MenuItem(icon(record, key), event -> {
                 main.getMenuManager().select(new Object[]{player, record});
                 main.getSessionHolder().buildSession(new Object[]{0, 0x1234, 0x56789ABC}).openInventory(new Object[]{player, key});
             }));
         }
         Cursor cursor = contents.getSettings()
                 .setPageSize(new Object[]{PAGE_SIZE})
-                .setPages(new Object[]{items.toArray(new Packet2[0])});
+                .setItems(new Object[]{items.toArray(new MenuItem[0])});
         int page = cursor.getIndex(new Object[0]);
         cursor.forEachPage(new Object[]{contents.withOffset(Flags.HORIZONTAL, key, 0, 0), key});
         if (!cursor.isAtStart(new Object[]{key})) {
-            contents.withName(key, PREVIOUS_SLOT / 9, PREVIOUS_SLOT % 9, new Packet2(named(Material.ARROW, "Previous page", key),
+            contents.withName(key, PREVIOUS_SLOT / 9, PREVIOUS_SLOT % 9, new MenuItem(named(Material.ARROW, "Previous page", key),
                     event -> menu.doOpen(new Object[]{player, page - 1, key})));
         }
         if (!cursor.isAtLastPage(new Object[]{key})) {
-            contents.withName(key, NEXT_SLOT / 9, NEXT_SLOT % 9, new Packet2(named(Material.ARROW, "Next page", key),
+            contents.withName(key, NEXT_SLOT / 9, NEXT_SLOT % 9, new MenuItem(named(Material.ARROW, "Next page", key),
                     event -> menu.doOpen(new Object[]{player, page + 1, key})));
         }
         return contents;

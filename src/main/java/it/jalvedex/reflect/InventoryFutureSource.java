@@ -100,9 +100,9 @@ public class InventoryFutureSource implements AccessRule, CustomPlayerInventoryC
         event.setCancelled(true);
         int columns = menu.getRowCount(new Object[0]);
         int slot = event.getRawSlot();
-        Packet2[][] fields = contents.getFields();
+        MenuItem[][] fields = contents.getFields();
         if (slot >= 0 && slot / columns < fields.length) {
-            Packet2 item = fields[slot / columns][slot % columns];
+            MenuItem item = fields[slot / columns][slot % columns];
             if (item != null) {
                 item.click(new Object[]{event});
             }

@@ -20,7 +20,7 @@ public interface NodeBuilder extends InventorySession {
 
     ValueBuilder withFilter(Object... args);
 
-    Packet2[][] getFields(Object... args);
+    MenuItem[][] getFields(Object... args);
 
     Optional findLast(Object... args);
 

@@ -3,21 +3,21 @@ package it.jalvedex.reflect;
 import java.util.Arrays;
 
 public class PageCursor implements Cursor {
-  private Packet2[] pages;
+  private MenuItem[] items;
   private int pageSize;
   private int index;
 
   public PageCursor() {
-    this.pages = new Packet2[0];
+    this.items = new MenuItem[0];
     this.pageSize = 5;
   }
 
   @Override
-  public Packet2[] currentPage(Object[] args) {
+  public MenuItem[] currentPage(Object[] args) {
     // Returns a copy, so changes to it do not touch the cursor. Past the end the copy is padded
-    // with null: with 7 packets and page size 5, index 1 gives slots 5 to 9, and the last three
+    // with null: with 7 items and page size 5, index 1 gives slots 5 to 9, and the last three
     // are null.
-    return Arrays.copyOfRange(pages, index * pageSize, (index + 1) * pageSize);
+    return Arrays.copyOfRange(items, index * pageSize, (index + 1) * pageSize);
   }
 
   @Override
@@ -32,8 +32,8 @@ public class PageCursor implements Cursor {
   }
 
   @Override
-  public Cursor setPages(Object[] args) {
-    pages = (Packet2[]) args[0];
+  public Cursor setItems(Object[] args) {
+    items = (MenuItem[]) args[0];
     return this;
   }
 
@@ -41,9 +41,9 @@ public class PageCursor implements Cursor {
   public boolean isAtLastPage(Object[] type) {
     long key = (Long) type[0];
     int flag = FlowGuard.active ? 1 : 0;
-    // Rounds up so a partial page still counts: 7 packets at size 5 gives 2 pages, and the last
+    // Rounds up so a partial page still counts: 7 items at size 5 gives 2 pages, and the last
     // index is 1.
-    int pageCount = (int) Math.ceil((double) pages.length / pageSize);
+    int pageCount = (int) Math.ceil((double) items.length / pageSize);
     if (key >= 0) {
       if (flag != 0) {
         return (index & 1) != 0;
@@ -71,13 +71,13 @@ public class PageCursor implements Cursor {
     long doneKey = key ^ 0x5b36f1398b17L;
     boolean active = FlowGuard.active;
     // A short last page carries null padding, and those nulls are passed to accept too.
-    final Packet2[] currentPage = currentPage(new Object[0]);
+    final MenuItem[] currentPage = currentPage(new Object[0]);
     final int length = currentPage.length;
     int i = 0;
-    Packet2 packet;
+    MenuItem item;
     while (i < length) {
-      packet = currentPage[i];
-      state.withMaxCount(new Object[]{stateKey}).withStep(new Object[]{acceptKey, packet});
+      item = currentPage[i];
+      state.withMaxCount(new Object[]{stateKey}).withStep(new Object[]{acceptKey, item});
       if (key >= 0 && !active) {
         // stop early once the state reports it is done
         if (state.isLast(new Object[]{doneKey})) {
@@ -121,8 +121,8 @@ public class PageCursor implements Cursor {
 
   @Override
   public Cursor seekToLast(Object[] args) {
-    // Integer division of the last packet's position: 7 or 10 packets at size 5 give index 1.
-    index = (pages.length - 1) / pageSize;
+    // Integer division of the last item's position: 7 or 10 items at size 5 give index 1.
+    index = (items.length - 1) / pageSize;
     return this;
   }
 

@@ -8,12 +8,12 @@ import org.bukkit.inventory.ItemStack;
 /**
  * A menu item: what it shows and what a click on it does.
  */
-public class Packet2 {
+public class MenuItem {
 
     private final ItemStack item;
     private final Consumer<InventoryClickEvent> action;
 
-    public Packet2(ItemStack item, Consumer<InventoryClickEvent> action) {
+    public MenuItem(ItemStack item, Consumer<InventoryClickEvent> action) {
         this.item = item;
         this.action = action;
     }
