@@ -117,10 +117,10 @@ public class BoardEntry implements ValueBuilder {
          } else {
             switch (StateMap.transitions[this.mode.ordinal()]) {
                case 1:
-                  // Moving back past tail 0 wraps tail to getRowCount() - 1 and moves head back by
+                  // Moving back past tail 0 wraps tail to getColumns() - 1 and moves head back by
                   // one.
                   if (--this.tail < 0) {
-                     this.tail = this.source.getRowCount(new Object[0]) - 1;
+                     this.tail = this.source.getColumns(new Object[0]) - 1;
                      --this.head;
                   }
 
@@ -134,7 +134,7 @@ public class BoardEntry implements ValueBuilder {
                   }
 
                   if (this.head < 0) {
-                     this.head = this.source.getContainerId(new Object[0]) - 1;
+                     this.head = this.source.getRows(new Object[0]) - 1;
                      --this.tail;
                   }
 
@@ -202,8 +202,8 @@ public class BoardEntry implements ValueBuilder {
          } else {
             switch (StateMap.transitions[this.mode.ordinal()]) {
                case 1:
-                  // Example: with 5 rows, tail 4 wraps to 0 and head advances by one.
-                  this.tail = ++this.tail % this.source.getRowCount(new Object[0]);
+                  // Example: with 5 columns, tail 4 wraps to 0 and head advances by one.
+                  this.tail = ++this.tail % this.source.getColumns(new Object[0]);
                   if (this.tail == 0) {
                      ++this.head;
                   }
@@ -211,7 +211,7 @@ public class BoardEntry implements ValueBuilder {
                   found = this.isNew(new Object[]{keyHigh, keyLow});
                   break;
                case 2:
-                  this.head = ++this.head % this.source.getContainerId(new Object[0]);
+                  this.head = ++this.head % this.source.getRows(new Object[0]);
                   // For a non-positive key, any nonzero head counts as found without consulting
                   // seen.
                   if (key <= 0L) {
@@ -287,10 +287,10 @@ public class BoardEntry implements ValueBuilder {
    @Override
    public boolean isLast(Object[] args) {
       boolean bypass = Flags.bypass;
-      // The last cell is head = getColumnCount() - 1 and tail = getRowCount() - 1; with bypass
+      // The last cell is head = getRows() - 1 and tail = getColumns() - 1; with bypass
       // set, matching head is enough.
-      int lastColumn = this.source.getContainerId(new Object[0]) - 1;
-      if (this.head != lastColumn) {
+      int lastRow = this.source.getRows(new Object[0]) - 1;
+      if (this.head != lastRow) {
          return false;
       }
 
@@ -298,7 +298,7 @@ public class BoardEntry implements ValueBuilder {
          return true;
       }
 
-      return this.tail == this.source.getRowCount(new Object[0]) - 1;
+      return this.tail == this.source.getColumns(new Object[0]) - 1;
    }
 
    @Override

@@ -31,10 +31,10 @@ public class GameBoard implements NodeBuilder {
         boolean bl2 = bl;
         this.dimensions = dimensions;
         this.player = player;
-        // The first index is the row (getHeight rows) and the second is the column (getRowCount
+        // The first index is the row (getRows rows) and the second is the column (getColumns
         // columns). Every row has the same length, which the scans that use cells[0].length rely
         // on.
-        this.cells = new MenuItem[dimensions.getContainerId(new Object[0])][dimensions.getRowCount(new Object[0])];
+        this.cells = new MenuItem[dimensions.getRows(new Object[0])][dimensions.getColumns(new Object[0])];
         if (bl2) {
             n = WrappedPacket.counter + 1;
             WrappedPacket.counter = n;
@@ -292,9 +292,9 @@ public class GameBoard implements NodeBuilder {
         long l = (Long)objectArray[0];
         MenuItem item = (MenuItem)objectArray[1];
         l ^= 0x4B800B233EF9L;
-        int n = this.dimensions.getContainerId(new Object[0]) - 1;
-        int n2 = this.dimensions.getRowCount(new Object[0]) - 1;
-        // Draws the border of the whole grid, from (0,0) to (height-1, rowCount-1).
+        int n = this.dimensions.getRows(new Object[0]) - 1;
+        int n2 = this.dimensions.getColumns(new Object[0]) - 1;
+        // Draws the border of the whole grid, from (0,0) to (rows-1, columns-1).
         this.withTag(0, 0, n, n2, item, l);
         return this;
     }
@@ -381,8 +381,8 @@ public class GameBoard implements NodeBuilder {
             // inventory is never overwritten.
             if (!customPlayerInventoryController.getViewers(new Object[]{inventoryOpener}).contains(this.player)) return;
         }
-        // Maps a cell to a flat slot index, row-major, using getRowCount as the row width. For
+        // Maps a cell to a flat slot index, row-major, using getColumns as the row width. For
         // example, with a width of 9, cell (2, 3) becomes slot 9 * 2 + 3 = 21.
-        this.player.getOpenInventory().getTopInventory().setItem(this.dimensions.getRowCount(new Object[0]) * n + n2, itemStack);
+        this.player.getOpenInventory().getTopInventory().setItem(this.dimensions.getColumns(new Object[0]) * n + n2, itemStack);
     }
 }

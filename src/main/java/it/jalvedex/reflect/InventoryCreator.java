@@ -20,7 +20,7 @@ public class InventoryCreator implements InventoryFiller {
 
         AccessRule retriever = ContainerInventory.getManager(new Object[0]);
         boolean countOpen = InventoryFlags.enabled;
-        Inventory inventory = Bukkit.createInventory(player, ContainerInventory.getContainerId(new Object[0]) * ContainerInventory.getRowCount(new Object[0]), ContainerInventory.getName(new Object[0]));
+        Inventory inventory = Bukkit.createInventory(player, ContainerInventory.getRows(new Object[0]) * ContainerInventory.getColumns(new Object[0]), ContainerInventory.getName(new Object[0]));
         NodeBuilder grid = (NodeBuilder) retriever.getForPlayer(new Object[]{player}).get();
         fillInventory(new Object[]{id, inventory, grid});
         player.openInventory(inventory);

@@ -98,7 +98,7 @@ public class InventoryFutureSource implements AccessRule, CustomPlayerInventoryC
             return;
         }
         event.setCancelled(true);
-        int columns = menu.getRowCount(new Object[0]);
+        int columns = menu.getColumns(new Object[0]);
         int slot = event.getRawSlot();
         MenuItem[][] fields = contents.getFields();
         if (slot >= 0 && slot / columns < fields.length) {

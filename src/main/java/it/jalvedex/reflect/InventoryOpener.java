@@ -15,8 +15,8 @@ public class InventoryOpener {
     private String title;
     private String name;
     private InventoryType type;
-    private int containerId;
-    private int rowCount;
+    private int rows;
+    private int columns;
     private boolean open;
     private InventoryRenderer view;
     private InventoryOpener parent;
@@ -166,12 +166,12 @@ public class InventoryOpener {
         return type;
     }
 
-    public int getContainerId(Object[] vararg) {
-        return containerId;
+    public int getRows(Object[] vararg) {
+        return rows;
     }
 
-    public int getRowCount(Object[] vararg) {
-        return rowCount;
+    public int getColumns(Object[] vararg) {
+        return columns;
     }
 
     public boolean isOpen(Object[] vararg) {
@@ -219,17 +219,17 @@ public class InventoryOpener {
         return value;
     }
 
-    static int setContainerId(Object[] vararg) {
+    static int setRows(Object[] vararg) {
         InventoryOpener opener = (InventoryOpener) vararg[0];
         int value = (int) vararg[1];
-        opener.containerId = value;
+        opener.rows = value;
         return value;
     }
 
-    static int setRowCount(Object[] vararg) {
+    static int setColumns(Object[] vararg) {
         InventoryOpener opener = (InventoryOpener) vararg[0];
         int value = (int) vararg[1];
-        opener.rowCount = value;
+        opener.columns = value;
         return value;
     }
 

@@ -65,8 +65,8 @@ public class OpenState {
         InventoryOpener.setTitle(new Object[]{opener, title});
         InventoryOpener.setName(new Object[]{opener, name});
         InventoryOpener.setType(new Object[]{opener, type});
-        InventoryOpener.setContainerId(new Object[]{opener, rows});
-        InventoryOpener.setRowCount(new Object[]{opener, columns});
+        InventoryOpener.setRows(new Object[]{opener, rows});
+        InventoryOpener.setColumns(new Object[]{opener, columns});
         InventoryOpener.setView(new Object[]{opener, view});
         InventoryOpener.setParent(new Object[]{opener, parent});
         InventoryOpener.setViewers(new Object[]{opener, handlers});
