@@ -52,13 +52,13 @@ public class BoardEntry implements ValueBuilder {
    }
 
    @Override
-   public Optional findAny(Object[] args) {
+   public Optional get(Object[] args) {
       long key = (Long)args[0] ^ 0x77493fdedfddL;
-      return this.listener.findByName(new Object[]{this.head, key, this.tail});
+      return this.listener.getCell(new Object[]{this.head, key, this.tail});
    }
 
    @Override
-   public ValueBuilder withStep(Object[] args) {
+   public ValueBuilder set(Object[] args) {
       long key = (Long)args[0];
       MenuItem item = (MenuItem)args[1];
       long nameKey = key ^ 0x55239edd2a5bL;
@@ -74,13 +74,13 @@ public class BoardEntry implements ValueBuilder {
          return this;
       }
 
-      this.listener.withName(new Object[]{writeKey, this.head, this.tail, item});
+      this.listener.setCell(new Object[]{writeKey, this.head, this.tail, item});
       return this;
    }
 
    // Steps backwards until a cell accepted by isNew or the first cell is reached.
    @Override
-   public ValueBuilder withTimeout(Object[] args) {
+   public ValueBuilder previous(Object[] args) {
       long key = (Long)args[0];
       long nameKey = key ^ 0x6b7f33ba9411L;
       long keyHigh = nameKey >>> 32;
@@ -166,7 +166,7 @@ public class BoardEntry implements ValueBuilder {
 
    // Steps forwards until a cell accepted by isNew or the last cell is reached.
    @Override
-   public ValueBuilder withMaxCount(Object[] args) {
+   public ValueBuilder next(Object[] args) {
       long key = (Long)args[0];
       long nameKey = key ^ 0x6fbd42186558L;
       long keyHigh = nameKey >>> 32;
@@ -242,7 +242,7 @@ public class BoardEntry implements ValueBuilder {
    }
 
    @Override
-   public ValueBuilder withCount(Object[] args) {
+   public ValueBuilder blacklist(Object[] args) {
       int x = (Integer)args[0];
       int y = (Integer)args[1];
       this.seen.add(IntPair.fromArray(new Object[]{x, y}));
@@ -250,37 +250,37 @@ public class BoardEntry implements ValueBuilder {
    }
 
    @Override
-   public ValueBuilder withOrder(Object[] args) {
+   public ValueBuilder blacklistAt(Object[] args) {
       IntPair pair = (IntPair)args[0];
       int x = pair.getX(new Object[0]);
       int y = pair.getY(new Object[0]);
-      return this.withCount(new Object[]{x, y});
+      return this.blacklist(new Object[]{x, y});
    }
 
    @Override
-   public int getCount(Object[] args) {
+   public int getRow(Object[] args) {
       return this.head;
    }
 
    @Override
-   public ValueBuilder withIndex(Object[] args) {
+   public ValueBuilder setRow(Object[] args) {
       this.head = (Integer)args[0];
       return this;
    }
 
    @Override
-   public int getIndex(Object[] args) {
+   public int getColumn(Object[] args) {
       return this.tail;
    }
 
    @Override
-   public ValueBuilder withSize(Object[] args) {
+   public ValueBuilder setColumn(Object[] args) {
       this.tail = (Integer)args[0];
       return this;
    }
 
    @Override
-   public boolean isEmpty(Object[] args) {
+   public boolean isStarted(Object[] args) {
       return this.pending;
    }
 
@@ -302,18 +302,18 @@ public class BoardEntry implements ValueBuilder {
    }
 
    @Override
-   public boolean isActive(Object[] args) {
+   public boolean allowsOverride(Object[] args) {
       return this.enabled;
    }
 
    @Override
-   public ValueBuilder withMode(Object[] args) {
+   public ValueBuilder setAllowOverride(Object[] args) {
       this.enabled = (Boolean)args[0];
       return this;
    }
 
    private boolean isNew(Object[] args) {
-      // Rebuilds the long that withTimeout and withMaxCount split apart: the high half is shifted
+      // Rebuilds the long that previous and next split apart: the high half is shifted
       // up and the low int is zero-extended, so a negative low half cannot overwrite the high
       // bits.
       long key = ((Long)args[0] << 32 | (long)((Integer)args[1]).intValue() << 32 >>> 32) ^ 0x72d94b134bfdL;
@@ -335,6 +335,6 @@ public class BoardEntry implements ValueBuilder {
          return true;
       }
 
-      return !this.findAny(new Object[]{key}).isPresent();
+      return !this.get(new Object[]{key}).isPresent();
    }
 }

@@ -17,7 +17,7 @@ public interface Cursor {
 
     boolean isAtStart(Object[] args);
 
-    Cursor forEachPage(Object[] args);
+    Cursor addToIterator(Object[] args);
 
     Cursor movePrevious(Object[] args);
 

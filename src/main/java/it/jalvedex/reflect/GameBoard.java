@@ -11,7 +11,7 @@ import org.bukkit.inventory.ItemStack;
 
 /**
  * Keeps a grid of cells for one player's inventory view, plus named trackers and free-form
- * attributes. Cell writes go through withName, which also mirrors the item into the player's open
+ * attributes. Cell writes go through setCell, which also mirrors the item into the player's open
  * top inventory.
  */
 public class GameBoard implements NodeBuilder {
@@ -42,37 +42,37 @@ public class GameBoard implements NodeBuilder {
     }
 
     @Override
-    public InventoryOpener getResult(Object ... objectArray) {
+    public InventoryOpener getMenu(Object ... objectArray) {
         return this.dimensions;
     }
 
     @Override
-    public Cursor getSettings(Object ... objectArray) {
+    public Cursor getPagination(Object ... objectArray) {
         return this.monitor;
     }
 
     @Override
-    public Optional findFirst(Object ... objectArray) {
+    public Optional findIterator(Object ... objectArray) {
         String string = (String)objectArray[0];
         return Optional.ofNullable(this.namedStates.get(string));
     }
 
     @Override
-    public ValueBuilder withLimit(Object ... objectArray) {
+    public ValueBuilder newNamedIterator(Object ... objectArray) {
         String string = (String)objectArray[0];
         long l = (Long)objectArray[1];
         Flags flags = (Flags)objectArray[2];
         int n = (Integer)objectArray[3];
         int n2 = (Integer)objectArray[4];
         WindowTracker windowTracker = new WindowTracker(this, this.dimensions, flags, n, n2, l ^ 0x19394C725C2DL);
-        // Registering a name that already exists replaces the earlier tracker, and findFirst then
+        // Registering a name that already exists replaces the earlier tracker, and findIterator then
         // returns the new one.
         this.namedStates.put(string, windowTracker);
         return windowTracker;
     }
 
     @Override
-    public ValueBuilder withSort(Object ... objectArray) {
+    public ValueBuilder newNamedIteratorAt(Object ... objectArray) {
         String string = (String)objectArray[0];
         long l = (Long)objectArray[1];
         Flags flags = (Flags)objectArray[2];
@@ -80,43 +80,44 @@ public class GameBoard implements NodeBuilder {
         l ^= 0x3CBB26A01810L;
         int n = intPair.getX(new Object[0]);
         int n2 = intPair.getY(new Object[0]);
-        return this.withLimit(string, l, flags, n, n2);
+        return this.newNamedIterator(string, l, flags, n, n2);
     }
 
     @Override
-    public ValueBuilder withOffset(Object ... objectArray) {
+    public ValueBuilder newIterator(Object ... objectArray) {
         Flags flags = (Flags)objectArray[0];
         long l = (Long)objectArray[1];
         int n = (Integer)objectArray[2];
         int n2 = (Integer)objectArray[3];
-        // Builds the same kind of tracker as withLimit but does not register it under any name.
+        // Builds the same kind of tracker as newNamedIterator but does not register it under any
+        // name.
         return new WindowTracker(this, this.dimensions, flags, n, n2, l ^ 0x14E3394685ACL);
     }
 
     @Override
-    public ValueBuilder withFilter(Object ... objectArray) {
+    public ValueBuilder newIteratorAt(Object ... objectArray) {
         Flags flags = (Flags)objectArray[0];
         IntPair intPair = (IntPair)objectArray[1];
         long l = (Long)objectArray[2] ^ 0x2178CD627AF0L;
         int n = intPair.getX(new Object[0]);
         int n2 = intPair.getY(new Object[0]);
-        return this.withOffset(flags, l, n, n2);
+        return this.newIterator(flags, l, n, n2);
     }
 
     @Override
-    public MenuItem[][] getFields(Object ... objectArray) {
+    public MenuItem[][] getCells(Object ... objectArray) {
         return this.cells;
     }
 
     // Returns the position of the first empty cell, scanning row by row.
     @Override
-    public Optional findLast(Object ... objectArray) {
+    public Optional firstEmpty(Object ... objectArray) {
         long l = (Long)objectArray[0];
         long l2 = l ^ 0x54820B9C8FDBL;
         boolean bl = Flags.enabled;
         for (int n = 0; n < this.cells.length; ++n) {
             for (int n2 = 0; n2 < this.cells[0].length; ++n2) {
-                Optional optional = this.findByName(n, l2, n2);
+                Optional optional = this.getCell(n, l2, n2);
                 if (bl) {
                     return optional;
                 }
@@ -131,7 +132,7 @@ public class GameBoard implements NodeBuilder {
     }
 
     @Override
-    public Optional findByName(Object ... objectArray) {
+    public Optional getCell(Object ... objectArray) {
         int n2 = (Integer)objectArray[0];
         long l = (Long)objectArray[1];
         int n3 = (Integer)objectArray[2];
@@ -144,18 +145,18 @@ public class GameBoard implements NodeBuilder {
     }
 
     @Override
-    public Optional findById(Object ... objectArray) {
+    public Optional getCellAt(Object ... objectArray) {
         int n = (Integer)objectArray[0];
         IntPair intPair = (IntPair)objectArray[1];
         long l = (Long)objectArray[2];
         l = ((long)n << 48 | l << 16 >>> 16) ^ 0x717AD602CD0CL;
         int n2 = intPair.getX(new Object[0]);
         int n3 = intPair.getY(new Object[0]);
-        return this.findByName(n2, l, n3);
+        return this.getCell(n2, l, n3);
     }
 
     @Override
-    public NodeBuilder withName(Object ... objectArray) {
+    public NodeBuilder setCell(Object ... objectArray) {
         long l = (Long)objectArray[0];
         int n = (Integer)objectArray[1];
         int n2 = (Integer)objectArray[2];
@@ -181,7 +182,7 @@ public class GameBoard implements NodeBuilder {
     }
 
     @Override
-    public NodeBuilder withValue(Object ... objectArray) {
+    public NodeBuilder setCellAt(Object ... objectArray) {
         IntPair intPair = (IntPair)objectArray[0];
         MenuItem item = (MenuItem)objectArray[1];
         int n = (Integer)objectArray[2];
@@ -192,12 +193,12 @@ public class GameBoard implements NodeBuilder {
         l ^= 0x541DAE107E60L;
         int n4 = intPair.getX(new Object[0]);
         n3 = intPair.getY(new Object[0]);
-        return this.withName(l, n4, n3, item);
+        return this.setCell(l, n4, n3, item);
     }
 
     // Puts the value into the first empty cell, if any.
     @Override
-    public NodeBuilder withSuffix(Object ... objectArray) {
+    public NodeBuilder add(Object ... objectArray) {
         long l = (Long)objectArray[0];
         MenuItem item = (MenuItem)objectArray[1];
         l ^= 0x3406B3E1D185L;
@@ -207,7 +208,7 @@ public class GameBoard implements NodeBuilder {
                 if (bl) return this;
                 // Writes only the first empty cell. A full grid is left unchanged.
                 if (this.cells[n][n2] == null) {
-                    this.withName(l, n, n2, item);
+                    this.setCell(l, n, n2, item);
                     return this;
                 }
             }
@@ -217,14 +218,14 @@ public class GameBoard implements NodeBuilder {
 
     // Fills every cell with the value.
     @Override
-    public NodeBuilder withScope(Object ... objectArray) {
+    public NodeBuilder fill(Object ... objectArray) {
         MenuItem item = (MenuItem)objectArray[0];
         long l = (Long)objectArray[1];
         l ^= 0x29A9D625B8D9L;
         boolean bl = Flags.enabled;
         for (int n = 0; n < this.cells.length; ++n) {
             for (int n2 = 0; n2 < this.cells[n].length; ++n2) {
-                this.withName(l, n, n2, item);
+                this.setCell(l, n, n2, item);
                 if (bl) return this;
             }
             if (bl) return this;
@@ -234,7 +235,7 @@ public class GameBoard implements NodeBuilder {
 
     // Fills the given column in every row.
     @Override
-    public NodeBuilder withDepth(Object ... objectArray) {
+    public NodeBuilder fillColumn(Object ... objectArray) {
         int n = (Integer)objectArray[0];
         MenuItem item = (MenuItem)objectArray[1];
         long l = (Long)objectArray[2];
@@ -247,8 +248,8 @@ public class GameBoard implements NodeBuilder {
                     if (bl) {
                         return this;
                     }
-                    // Columns that lie outside a row are skipped inside withName.
-                    this.withName(l, n2, n, item);
+                    // Columns that lie outside a row are skipped inside setCell.
+                    this.setCell(l, n2, n, item);
                 }
                 ++n2;
                 if (!bl) continue;
@@ -264,7 +265,7 @@ public class GameBoard implements NodeBuilder {
 
     // Fills every cell of the given row.
     @Override
-    public NodeBuilder withPrefix(Object ... objectArray) {
+    public NodeBuilder fillRow(Object ... objectArray) {
         int n2 = (Integer)objectArray[0];
         MenuItem item = (MenuItem)objectArray[1];
         long l = (Long)objectArray[2];
@@ -282,26 +283,26 @@ public class GameBoard implements NodeBuilder {
             if (bl) {
                 return this;
             }
-            this.withName(l, n2, n3, item);
+            this.setCell(l, n2, n3, item);
         }
         return this;
     }
 
     @Override
-    public NodeBuilder withFlag(Object ... objectArray) {
+    public NodeBuilder fillBorders(Object ... objectArray) {
         long l = (Long)objectArray[0];
         MenuItem item = (MenuItem)objectArray[1];
         l ^= 0x4B800B233EF9L;
         int n = this.dimensions.getRows(new Object[0]) - 1;
         int n2 = this.dimensions.getColumns(new Object[0]) - 1;
         // Draws the border of the whole grid, from (0,0) to (rows-1, columns-1).
-        this.withTag(0, 0, n, n2, item, l);
+        this.fillRect(0, 0, n, n2, item, l);
         return this;
     }
 
     // Fills the border of the rectangle spanned by the two corners (inclusive).
     @Override
-    public NodeBuilder withTag(Object ... objectArray) {
+    public NodeBuilder fillRect(Object ... objectArray) {
         int n = (Integer)objectArray[0];
         int n2 = (Integer)objectArray[1];
         int n3 = (Integer)objectArray[2];
@@ -311,11 +312,11 @@ public class GameBoard implements NodeBuilder {
         l ^= 0x1A46B4E056E2L;
         // Both corners are inclusive. For corners (0,0) and (2,3), the 3x4 rectangle has 12 cells
         // and 10 of them are on the border. If the first corner is past the second on either axis,
-        // nothing is written. Cells outside the grid are skipped by withName.
+        // nothing is written. Cells outside the grid are skipped by setCell.
         for (int n5 = n; n5 <= n3; ++n5) {
             for (int n6 = n2; n6 <= n4; ++n6) {
                 if (n5 == n || n5 == n3 || n6 == n2 || n6 == n4) {
-                    this.withName(l, n5, n6, item);
+                    this.setCell(l, n5, n6, item);
                 }
             }
         }
@@ -323,7 +324,7 @@ public class GameBoard implements NodeBuilder {
     }
 
     @Override
-    public NodeBuilder withOwner(Object ... objectArray) {
+    public NodeBuilder fillRectAt(Object ... objectArray) {
         IntPair intPair = (IntPair)objectArray[0];
         IntPair intPair2 = (IntPair)objectArray[1];
         long l = (Long)objectArray[2];
@@ -333,18 +334,18 @@ public class GameBoard implements NodeBuilder {
         int n2 = intPair.getY(new Object[0]);
         int n3 = intPair2.getX(new Object[0]);
         int n4 = intPair2.getY(new Object[0]);
-        return this.withTag(n, n2, n3, n4, item, l);
+        return this.fillRect(n, n2, n3, n4, item, l);
     }
 
     @Override
-    public Object getValue(Object ... objectArray) {
+    public Object getProperty(Object ... objectArray) {
         String string = (String)objectArray[0];
         // Returns null both when the key is absent and when it is mapped to null.
         return this.attributes.get(string);
     }
 
     @Override
-    public Object getLabel(Object ... objectArray) {
+    public Object getPropertyOrDefault(Object ... objectArray) {
         String string = (String)objectArray[0];
         Object object = objectArray[1];
         long l = (Long)objectArray[2];
@@ -363,7 +364,7 @@ public class GameBoard implements NodeBuilder {
     }
 
     @Override
-    public NodeBuilder withStep(Object ... objectArray) {
+    public NodeBuilder setProperty(Object ... objectArray) {
         String string = (String)objectArray[0];
         Object object = objectArray[1];
         // Overwrites any existing value for the key.

@@ -41,7 +41,7 @@ public class InventoryFactory {
         Player player = (Player) args[0];
         long key = (Long) args[1];
         NodeBuilder contents = (NodeBuilder) args[2];
-        InventoryOpener menu = contents.getResult();
+        InventoryOpener menu = contents.getMenu();
         List<MenuItem> items = new ArrayList<>();
         for (AlertRecord record : main.getAlertHistory()) {
             items.add(new MenuItem(icon(record, key), event -> {
@@ -49,17 +49,17 @@ public class InventoryFactory {
                 main.getSessionHolder().buildSession(new Object[]{0, 0x1234, 0x56789ABC}).openInventory(new Object[]{player, key});
             }));
         }
-        Cursor cursor = contents.getSettings()
+        Cursor cursor = contents.getPagination()
                 .setPageSize(new Object[]{PAGE_SIZE})
                 .setItems(new Object[]{items.toArray(new MenuItem[0])});
         int page = cursor.getIndex(new Object[0]);
-        cursor.forEachPage(new Object[]{contents.withOffset(Flags.HORIZONTAL, key, 0, 0), key});
+        cursor.addToIterator(new Object[]{contents.newIterator(Flags.HORIZONTAL, key, 0, 0), key});
         if (!cursor.isAtStart(new Object[]{key})) {
-            contents.withName(key, PREVIOUS_SLOT / 9, PREVIOUS_SLOT % 9, new MenuItem(named(Material.ARROW, "Previous page", key),
+            contents.setCell(key, PREVIOUS_SLOT / 9, PREVIOUS_SLOT % 9, new MenuItem(named(Material.ARROW, "Previous page", key),
                     event -> menu.doOpen(new Object[]{player, page - 1, key})));
         }
         if (!cursor.isAtLastPage(new Object[]{key})) {
-            contents.withName(key, NEXT_SLOT / 9, NEXT_SLOT % 9, new MenuItem(named(Material.ARROW, "Next page", key),
+            contents.setCell(key, NEXT_SLOT / 9, NEXT_SLOT % 9, new MenuItem(named(Material.ARROW, "Next page", key),
                     event -> menu.doOpen(new Object[]{player, page + 1, key})));
         }
         return contents;

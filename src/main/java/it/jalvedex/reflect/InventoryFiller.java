@@ -13,7 +13,7 @@ public interface InventoryFiller {
         final Inventory inventory = (Inventory) objects[1];
         final NodeBuilder grid = (NodeBuilder) objects[2];
 
-        MenuItem[][] tiles = grid.getFields(new Object[0]);
+        MenuItem[][] tiles = grid.getCells(new Object[0]);
         for(int row = 0; row < tiles.length; row++) {
             for(int column = 0; column < tiles[row].length; column++) {
                 if (tiles[row][column] == null) continue;

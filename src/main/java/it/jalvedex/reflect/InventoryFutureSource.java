@@ -100,7 +100,7 @@ public class InventoryFutureSource implements AccessRule, CustomPlayerInventoryC
         event.setCancelled(true);
         int columns = menu.getColumns(new Object[0]);
         int slot = event.getRawSlot();
-        MenuItem[][] fields = contents.getFields();
+        MenuItem[][] fields = contents.getCells();
         if (slot >= 0 && slot / columns < fields.length) {
             MenuItem item = fields[slot / columns][slot % columns];
             if (item != null) {

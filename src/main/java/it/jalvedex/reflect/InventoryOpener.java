@@ -102,7 +102,7 @@ public class InventoryOpener {
                 }
         );
         InventorySession session = new GameBoard(keyHigh, this, keyMid, (byte) keyLow, player);
-        session.getSettings(new Object[]{}).setIndex(new Object[]{index});
+        session.getPagination(new Object[]{}).setIndex(new Object[]{index});
         manager.setSession(new Object[]{player, sessionStoreKey, session});
         boolean previousFlag = flag;
         view.execute(new Object[]{player, renderKey, session});

@@ -5,5 +5,5 @@ package it.jalvedex.reflect;
  */
 public interface InventorySession {
 
-    Cursor getSettings(Object... args);
+    Cursor getPagination(Object... args);
 }

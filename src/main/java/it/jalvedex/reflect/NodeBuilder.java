@@ -8,47 +8,47 @@ import java.util.Optional;
  */
 public interface NodeBuilder extends InventorySession {
 
-    InventoryOpener getResult(Object... args);
+    InventoryOpener getMenu(Object... args);
 
-    Optional findFirst(Object... args);
+    Optional findIterator(Object... args);
 
-    ValueBuilder withLimit(Object... args);
+    ValueBuilder newNamedIterator(Object... args);
 
-    ValueBuilder withSort(Object... args);
+    ValueBuilder newNamedIteratorAt(Object... args);
 
-    ValueBuilder withOffset(Object... args);
+    ValueBuilder newIterator(Object... args);
 
-    ValueBuilder withFilter(Object... args);
+    ValueBuilder newIteratorAt(Object... args);
 
-    MenuItem[][] getFields(Object... args);
+    MenuItem[][] getCells(Object... args);
 
-    Optional findLast(Object... args);
+    Optional firstEmpty(Object... args);
 
-    Optional findByName(Object... args);
+    Optional getCell(Object... args);
 
-    Optional findById(Object... args);
+    Optional getCellAt(Object... args);
 
-    NodeBuilder withName(Object... args);
+    NodeBuilder setCell(Object... args);
 
-    NodeBuilder withValue(Object... args);
+    NodeBuilder setCellAt(Object... args);
 
-    NodeBuilder withSuffix(Object... args);
+    NodeBuilder add(Object... args);
 
-    NodeBuilder withScope(Object... args);
+    NodeBuilder fill(Object... args);
 
-    NodeBuilder withDepth(Object... args);
+    NodeBuilder fillColumn(Object... args);
 
-    NodeBuilder withPrefix(Object... args);
+    NodeBuilder fillRow(Object... args);
 
-    NodeBuilder withFlag(Object... args);
+    NodeBuilder fillBorders(Object... args);
 
-    NodeBuilder withTag(Object... args);
+    NodeBuilder fillRect(Object... args);
 
-    NodeBuilder withOwner(Object... args);
+    NodeBuilder fillRectAt(Object... args);
 
-    Object getValue(Object... args);
+    Object getProperty(Object... args);
 
-    Object getLabel(Object... args);
+    Object getPropertyOrDefault(Object... args);
 
-    NodeBuilder withStep(Object... args);
+    NodeBuilder setProperty(Object... args);
 }

@@ -62,7 +62,7 @@ public class PageCursor implements Cursor {
   }
 
   @Override
-  public Cursor forEachPage(Object[] args)
+  public Cursor addToIterator(Object[] args)
   {
     ValueBuilder state = (ValueBuilder) args[0];
     long key = (Long) args[1];
@@ -77,7 +77,7 @@ public class PageCursor implements Cursor {
     MenuItem item;
     while (i < length) {
       item = currentPage[i];
-      state.withMaxCount(new Object[]{stateKey}).withStep(new Object[]{acceptKey, item});
+      state.next(new Object[]{stateKey}).set(new Object[]{acceptKey, item});
       if (key >= 0 && !active) {
         // stop early once the state reports it is done
         if (state.isLast(new Object[]{doneKey})) {

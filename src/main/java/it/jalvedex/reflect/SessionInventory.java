@@ -33,11 +33,11 @@ public class SessionInventory {
         NodeBuilder contents = (NodeBuilder) args[2];
         main.getMenuManager().getSelection(new Object[]{player}).ifPresent(selected -> {
             AlertRecord record = (AlertRecord) selected;
-            contents.withName(key, 0, 0, new MenuItem(InventoryFactory.icon(record, key), event -> { }));
-            contents.withName(key, 0, 1, new MenuItem(InventoryFactory.named(Material.BOOK,
+            contents.setCell(key, 0, 0, new MenuItem(InventoryFactory.icon(record, key), event -> { }));
+            contents.setCell(key, 0, 1, new MenuItem(InventoryFactory.named(Material.BOOK,
                     record.getCheck().getType().getDescription(), key), event -> { }));
         });
-        contents.withName(key, 0, BACK_SLOT, new MenuItem(InventoryFactory.named(Material.ARROW, "Back", key),
+        contents.setCell(key, 0, BACK_SLOT, new MenuItem(InventoryFactory.named(Material.ARROW, "Back", key),
                 event -> main.getSessionHolder().getResult(new Object[0]).openInventory(new Object[]{player, key})));
         return contents;
     }

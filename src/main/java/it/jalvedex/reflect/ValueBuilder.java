@@ -8,31 +8,31 @@ import java.util.Optional;
  */
 public interface ValueBuilder {
 
-    Optional findAny(Object[] args);
+    Optional get(Object[] args);
 
-    ValueBuilder withStep(Object[] args);
+    ValueBuilder set(Object[] args);
 
-    ValueBuilder withTimeout(Object[] args);
+    ValueBuilder previous(Object[] args);
 
-    ValueBuilder withMaxCount(Object[] args);
+    ValueBuilder next(Object[] args);
 
-    ValueBuilder withCount(Object[] args);
+    ValueBuilder blacklist(Object[] args);
 
-    ValueBuilder withOrder(Object[] args);
+    ValueBuilder blacklistAt(Object[] args);
 
-    int getCount(Object[] args);
+    int getRow(Object[] args);
 
-    ValueBuilder withIndex(Object[] args);
+    ValueBuilder setRow(Object[] args);
 
-    int getIndex(Object[] args);
+    int getColumn(Object[] args);
 
-    ValueBuilder withSize(Object[] args);
+    ValueBuilder setColumn(Object[] args);
 
-    boolean isEmpty(Object[] args);
+    boolean isStarted(Object[] args);
 
     boolean isLast(Object[] args);
 
-    boolean isActive(Object[] args);
+    boolean allowsOverride(Object[] args);
 
-    ValueBuilder withMode(Object[] args);
+    ValueBuilder setAllowOverride(Object[] args);
 }
