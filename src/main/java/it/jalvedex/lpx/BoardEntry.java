@@ -9,30 +9,30 @@ import java.util.Optional;
 import java.util.Set;
 
 public class BoardEntry implements ValueBuilder {
-   private final NodeBuilder listener;
-   private final InventoryOpener source;
-   private final Flags mode;
-   private final Set seen = Sets.newHashSet();
+   private final NodeBuilder contents;
+   private final InventoryOpener menu;
+   private final Flags type;
+   private final Set blacklisted = Sets.newHashSet();
    /**
     * While false, the next step call tests the current cell before moving; both step methods set
     * it once they run.
     */
-   private boolean pending = false;
-   private boolean enabled;
-   private int head;
-   private int tail;
+   private boolean started = false;
+   private boolean allowOverride;
+   private int row;
+   private int column;
 
-   public BoardEntry(NodeBuilder listener, InventoryOpener source, Flags mode, int row, int col, long seed) {
+   public BoardEntry(NodeBuilder contents, InventoryOpener menu, Flags type, int row, int column, long key) {
       super();
       boolean bypass = Flags.bypass;
-      this.enabled = true;
-      this.listener = listener;
-      this.source = source;
-      this.mode = mode;
-      this.head = row;
-      this.tail = col;
+      this.allowOverride = true;
+      this.contents = contents;
+      this.menu = menu;
+      this.type = type;
+      this.row = row;
+      this.column = column;
       int flag = WrappedPacket.state;
-      if (seed > 0L) {
+      if (key > 0L) {
          if (flag == 0) {
             return;
          }
@@ -45,16 +45,17 @@ public class BoardEntry implements ValueBuilder {
       Flags.bypass = flag == 0;
    }
 
-   public BoardEntry(int row, NodeBuilder listener, int col, InventoryOpener source, Flags mode) {
-      // Packs row into the high 32 bits and col into the low 32 bits; the shift pair zero-extends
-      // col, so col = -1 adds only 0xFFFFFFFF. The new entry always starts at head 0, tail 0.
-      this(listener, source, mode, 0, 0, ((long)row << 32 | (long)col << 32 >>> 32) ^ 0x1cadc7925aa4L);
+   public BoardEntry(int keyHigh, NodeBuilder contents, int keyLow, InventoryOpener menu, Flags type) {
+      // Packs keyHigh into the high 32 bits and keyLow into the low 32 bits; the shift pair
+      // zero-extends keyLow, so keyLow = -1 adds only 0xFFFFFFFF. The new entry always starts at
+      // row 0, column 0.
+      this(contents, menu, type, 0, 0, ((long)keyHigh << 32 | (long)keyLow << 32 >>> 32) ^ 0x1cadc7925aa4L);
    }
 
    @Override
    public Optional get(Object[] args) {
       long key = (Long)args[0] ^ 0x77493fdedfddL;
-      return this.listener.getCell(new Object[]{this.head, key, this.tail});
+      return this.contents.getCell(new Object[]{this.row, key, this.column});
    }
 
    @Override
@@ -69,12 +70,12 @@ public class BoardEntry implements ValueBuilder {
          return this;
       }
 
-      // The item is written through the listener only when the current cell is new.
+      // The item is written through the contents only when the current cell is new.
       if (!this.isNew(new Object[]{keyHigh, keyLow})) {
          return this;
       }
 
-      this.listener.setCell(new Object[]{writeKey, this.head, this.tail, item});
+      this.contents.setCell(new Object[]{writeKey, this.row, this.column, item});
       return this;
    }
 
@@ -88,54 +89,54 @@ public class BoardEntry implements ValueBuilder {
       boolean bypass = Flags.bypass;
       if (bypass) {
          // never returns while the bypass flag is set
-         if (this.head == 0) {
-            this.pending = true;
+         if (this.row == 0) {
+            this.started = true;
          }
 
-         int transition = StateMap.transitions[this.mode.ordinal()];
-         this.pending = true;
+         int transition = StateMap.transitions[this.type.ordinal()];
+         this.started = true;
          if (key < 0L && transition == 0) {
-            this.head = 1;
+            this.row = 1;
          }
 
          while (true) {
          }
       }
 
-      // At the first cell there is nowhere to step back to, so it only marks pending.
-      if (this.head == 0 && this.tail == 0) {
-         this.pending = true;
+      // At the first cell there is nowhere to step back to, so it only marks started.
+      if (this.row == 0 && this.column == 0) {
+         this.started = true;
          return this;
       }
 
       while (true) {
          boolean found;
          // The first pass only tests the current cell; later passes move before testing.
-         if (!this.pending) {
-            this.pending = true;
+         if (!this.started) {
+            this.started = true;
             found = this.isNew(new Object[]{keyHigh, keyLow});
          } else {
-            switch (StateMap.transitions[this.mode.ordinal()]) {
+            switch (StateMap.transitions[this.type.ordinal()]) {
                case 1:
-                  // Moving back past tail 0 wraps tail to getColumns() - 1 and moves head back by
+                  // Moving back past column 0 wraps column to getColumns() - 1 and moves row back by
                   // one.
-                  if (--this.tail < 0) {
-                     this.tail = this.source.getColumns(new Object[0]) - 1;
-                     --this.head;
+                  if (--this.column < 0) {
+                     this.column = this.menu.getColumns(new Object[0]) - 1;
+                     --this.row;
                   }
 
                   found = this.isNew(new Object[]{keyHigh, keyLow});
                   break;
                case 2:
-                  --this.head;
+                  --this.row;
                   if (key < 0L) {
-                     found = this.head != 0;
+                     found = this.row != 0;
                      break;
                   }
 
-                  if (this.head < 0) {
-                     this.head = this.source.getRows(new Object[0]) - 1;
-                     --this.tail;
+                  if (this.row < 0) {
+                     this.row = this.menu.getRows(new Object[0]) - 1;
+                     --this.column;
                   }
 
                   found = this.isNew(new Object[]{keyHigh, keyLow});
@@ -147,7 +148,7 @@ public class BoardEntry implements ValueBuilder {
 
          if (key >= 0L) {
             // A non-negative key stops at an accepted cell or at the first cell (0, 0).
-            if (found || this.head == 0 && this.tail == 0) {
+            if (found || this.row == 0 && this.column == 0) {
                if (key > 0L) {
                   return this;
                }
@@ -155,8 +156,8 @@ public class BoardEntry implements ValueBuilder {
                while (true) {
                }
             }
-         } else if (!found && this.tail == 0) {
-            this.head = 0;
+         } else if (!found && this.column == 0) {
+            this.row = 0;
 
             while (true) {
             }
@@ -177,12 +178,12 @@ public class BoardEntry implements ValueBuilder {
       if (bypass) {
          // never returns while the bypass flag is set
          if (!last) {
-            this.pending = true;
+            this.started = true;
          }
 
-         int transition = StateMap.transitions[this.mode.ordinal()];
+         int transition = StateMap.transitions[this.type.ordinal()];
          if (key >= 0L || transition == 0) {
-            this.pending = true;
+            this.started = true;
          }
 
          while (true) {
@@ -190,37 +191,37 @@ public class BoardEntry implements ValueBuilder {
       }
 
       if (last) {
-         this.pending = true;
+         this.started = true;
          return this;
       }
 
       while (true) {
          boolean found;
-         if (!this.pending) {
-            this.pending = true;
+         if (!this.started) {
+            this.started = true;
             found = this.isNew(new Object[]{keyHigh, keyLow});
          } else {
-            switch (StateMap.transitions[this.mode.ordinal()]) {
+            switch (StateMap.transitions[this.type.ordinal()]) {
                case 1:
-                  // Example: with 5 columns, tail 4 wraps to 0 and head advances by one.
-                  this.tail = ++this.tail % this.source.getColumns(new Object[0]);
-                  if (this.tail == 0) {
-                     ++this.head;
+                  // Example: with 5 columns, column 4 wraps to 0 and row advances by one.
+                  this.column = ++this.column % this.menu.getColumns(new Object[0]);
+                  if (this.column == 0) {
+                     ++this.row;
                   }
 
                   found = this.isNew(new Object[]{keyHigh, keyLow});
                   break;
                case 2:
-                  this.head = ++this.head % this.source.getRows(new Object[0]);
-                  // For a non-positive key, any nonzero head counts as found without consulting
-                  // seen.
+                  this.row = ++this.row % this.menu.getRows(new Object[0]);
+                  // For a non-positive key, any nonzero row counts as found without consulting
+                  // the blacklist.
                   if (key <= 0L) {
-                     found = this.head != 0;
+                     found = this.row != 0;
                      break;
                   }
 
-                  if (this.head == 0) {
-                     ++this.tail;
+                  if (this.row == 0) {
+                     ++this.column;
                   }
 
                   found = this.isNew(new Object[]{keyHigh, keyLow});
@@ -245,7 +246,7 @@ public class BoardEntry implements ValueBuilder {
    public ValueBuilder blacklist(Object[] args) {
       int x = (Integer)args[0];
       int y = (Integer)args[1];
-      this.seen.add(IntPair.fromArray(new Object[]{x, y}));
+      this.blacklisted.add(IntPair.fromArray(new Object[]{x, y}));
       return this;
    }
 
@@ -259,38 +260,38 @@ public class BoardEntry implements ValueBuilder {
 
    @Override
    public int getRow(Object[] args) {
-      return this.head;
+      return this.row;
    }
 
    @Override
    public ValueBuilder setRow(Object[] args) {
-      this.head = (Integer)args[0];
+      this.row = (Integer)args[0];
       return this;
    }
 
    @Override
    public int getColumn(Object[] args) {
-      return this.tail;
+      return this.column;
    }
 
    @Override
    public ValueBuilder setColumn(Object[] args) {
-      this.tail = (Integer)args[0];
+      this.column = (Integer)args[0];
       return this;
    }
 
    @Override
    public boolean isStarted(Object[] args) {
-      return this.pending;
+      return this.started;
    }
 
    @Override
    public boolean isLast(Object[] args) {
       boolean bypass = Flags.bypass;
-      // The last cell is head = getRows() - 1 and tail = getColumns() - 1; with bypass
-      // set, matching head is enough.
-      int lastRow = this.source.getRows(new Object[0]) - 1;
-      if (this.head != lastRow) {
+      // The last cell is row = getRows() - 1 and column = getColumns() - 1; with bypass
+      // set, matching row is enough.
+      int lastRow = this.menu.getRows(new Object[0]) - 1;
+      if (this.row != lastRow) {
          return false;
       }
 
@@ -298,17 +299,17 @@ public class BoardEntry implements ValueBuilder {
          return true;
       }
 
-      return this.tail == this.source.getColumns(new Object[0]) - 1;
+      return this.column == this.menu.getColumns(new Object[0]) - 1;
    }
 
    @Override
    public boolean allowsOverride(Object[] args) {
-      return this.enabled;
+      return this.allowOverride;
    }
 
    @Override
    public ValueBuilder setAllowOverride(Object[] args) {
-      this.enabled = (Boolean)args[0];
+      this.allowOverride = (Boolean)args[0];
       return this;
    }
 
@@ -318,9 +319,9 @@ public class BoardEntry implements ValueBuilder {
       // bits.
       long key = ((Long)args[0] << 32 | (long)((Integer)args[1]).intValue() << 32 >>> 32) ^ 0x72d94b134bfdL;
       boolean bypass = Flags.bypass;
-      boolean contains = this.seen.contains(IntPair.fromArray(new Object[]{this.head, this.tail}));
-      // With bypass set, the result flips: a cell counts as new only if it was already marked in
-      // seen.
+      boolean contains = this.blacklisted.contains(IntPair.fromArray(new Object[]{this.row, this.column}));
+      // With bypass set, the result flips: a cell counts as new only if it was already in the
+      // blacklist.
       if (bypass) {
          return contains;
       }
@@ -329,9 +330,9 @@ public class BoardEntry implements ValueBuilder {
          return false;
       }
 
-      // When enabled, any unmarked cell is new; otherwise the listener must also have no entry for
-      // it.
-      if (this.enabled) {
+      // When overriding is allowed, any unmarked cell is new; otherwise the contents must also have
+      // no entry for it.
+      if (this.allowOverride) {
          return true;
       }
 

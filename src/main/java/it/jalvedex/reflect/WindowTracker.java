@@ -7,7 +7,7 @@ import it.jalvedex.lpx.BoardEntry;
  */
 public class WindowTracker extends BoardEntry {
 
-    public WindowTracker(NodeBuilder listener, InventoryOpener source, Flags mode, int row, int col, long seed) {
-        super(listener, source, mode, row, col, seed);
+    public WindowTracker(NodeBuilder contents, InventoryOpener menu, Flags type, int row, int column, long key) {
+        super(contents, menu, type, row, column, key);
     }
 }
