@@ -18,7 +18,7 @@ public class BlockPlaceCheckA extends BufferedCheck {
 
     @Override
     public void loadOptions() {
-        maxY = getConfig2(new Object[0]).getInt(configPath(new Object[]{"max-y", 0L}));
+        maxY = getConfig(new Object[0]).getInt(configPath(new Object[]{"max-y", 0L}));
     }
 
     @Override

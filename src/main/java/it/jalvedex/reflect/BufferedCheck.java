@@ -138,7 +138,7 @@ public abstract class BufferedCheck implements Check {
             name;
    }
 
-   protected FileConfiguration getConfig2(Object[] args) {
+   protected FileConfiguration getConfig(Object[] args) {
       return this.options.getCheckOptions().getConfig();
    }
 

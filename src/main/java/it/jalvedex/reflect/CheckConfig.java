@@ -24,7 +24,7 @@ public class CheckConfig extends BufferedCheck {
 
     @Override
     public void loadOptions() {
-        changes = new IncrementalValue(getConfig2(new Object[0]).getLong(configPath(new Object[]{"max", 0L})), 1000L, false);
+        changes = new IncrementalValue(getConfig(new Object[0]).getLong(configPath(new Object[]{"max", 0L})), 1000L, false);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ChecksRegistry extends CheckManager {
         this.register(WrappedWindowClick.class, (lpxPlayer, checkOptions) -> new WindowClickCheckC(lpxPlayer, checkOptions), CheckType.WINDOW_C);
         this.register(WrappedWindowClick.class, (lpxPlayer, checkOptions) -> new WindowClickCheckD(lpxPlayer, checkOptions), CheckType.WINDOW_D);
 
-        this.register(WrappedSetSlot.class, (lpxPlayer, checkOptions) -> new CreativeSlotCheck2(lpxPlayer, checkOptions), CheckType.CREATIVE_A);
+        this.register(WrappedSetSlot.class, (lpxPlayer, checkOptions) -> new CreativeSlotCheckA(lpxPlayer, checkOptions), CheckType.CREATIVE_A);
         this.register(WrappedSetSlot.class, (lpxPlayer, checkOptions) -> new CreativeSlotCheckB(lpxPlayer, checkOptions), CheckType.CREATIVE_B);
         this.register(WrappedSetSlot.class, (lpxPlayer, checkOptions) -> new CreativeSlotCheckC(lpxPlayer, checkOptions), CheckType.CREATIVE_C);
         this.register(WrappedSetSlot.class, (lpxPlayer, checkOptions) -> new CreativeSlotCheckD(lpxPlayer, checkOptions), CheckType.CREATIVE_D);

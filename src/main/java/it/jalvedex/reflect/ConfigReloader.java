@@ -41,7 +41,7 @@ public class ConfigReloader {
         this.sessionManager = new SessionManager((byte) sessionByte, checkStore, sessionKey, plugin);
     }
     
-    public void reload2(Object[] objects) {
+    public void reload(Object[] objects) {
         final long cachedTimeMills = (long) objects[0];
         final LPXMain nms = (LPXMain) objects[1];
 

@@ -18,7 +18,7 @@ public class CreativeSlotCheck extends BufferedCheck {
 
     @Override
     public void loadOptions() {
-        maxData = getConfig2(new Object[0]).getInt(configPath(new Object[]{"max-data", 0L}));
+        maxData = getConfig(new Object[0]).getInt(configPath(new Object[]{"max-data", 0L}));
     }
 
     @Override

@@ -18,7 +18,7 @@ public class CreativeSlotCheckC extends BufferedCheck {
 
     @Override
     public void loadOptions() {
-        maxTags = getConfig2(new Object[0]).getInt(configPath(new Object[]{"max-tags", 0L}));
+        maxTags = getConfig(new Object[0]).getInt(configPath(new Object[]{"max-tags", 0L}));
     }
 
     @Override

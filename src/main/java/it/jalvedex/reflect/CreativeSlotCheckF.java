@@ -18,7 +18,7 @@ public class CreativeSlotCheckF extends BufferedCheck {
 
     @Override
     public void loadOptions() {
-        maxAmount = getConfig2(new Object[0]).getInt(configPath(new Object[]{"max-amount", 0L}));
+        maxAmount = getConfig(new Object[0]).getInt(configPath(new Object[]{"max-amount", 0L}));
     }
 
     @Override

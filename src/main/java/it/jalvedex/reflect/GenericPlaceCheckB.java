@@ -20,7 +20,7 @@ public class GenericPlaceCheckB extends BufferedCheck {
 
     @Override
     public void loadOptions() {
-        maxBlocks = getConfig2(new Object[0]).getInt(configPath(new Object[]{"max-blocks", 0L}));
+        maxBlocks = getConfig(new Object[0]).getInt(configPath(new Object[]{"max-blocks", 0L}));
     }
 
     @Override

@@ -79,7 +79,7 @@ public class LPXMain implements LPX {
 
     @Override
     public void reloadConfig() {
-        settings.reload2(new Object[]{KEY, this});
+        settings.reload(new Object[]{KEY, this});
     }
 
     /**

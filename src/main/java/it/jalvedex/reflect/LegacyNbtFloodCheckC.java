@@ -18,7 +18,7 @@ public class LegacyNbtFloodCheckC extends BufferedCheck {
 
     @Override
     public void loadOptions() {
-        maxNesting = getConfig2(new Object[0]).getInt(configPath(new Object[]{"max-nesting", 0L}));
+        maxNesting = getConfig(new Object[0]).getInt(configPath(new Object[]{"max-nesting", 0L}));
     }
 
     @Override

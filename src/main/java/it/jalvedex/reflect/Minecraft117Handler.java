@@ -175,7 +175,7 @@ public class Minecraft117Handler extends NMS {
 
 	@Override
 	protected NMSAccessor registerNmsAccessor() {
-		return new NmsAccessorImpl();
+		return new NMSAccessor1_17();
 	}
 
 	@Override

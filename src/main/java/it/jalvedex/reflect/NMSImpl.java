@@ -44,7 +44,7 @@ public class NMSImpl extends NMS {
         LPX lpx = (LPX) args[0];
         long key = ((Long) args[1] ^ 0x75e8b0463d19L);
         ProtocolPlayer player = (ProtocolPlayer) args[2];
-        return new PacketDecoderImpl2(lpx, key, this, player);
+        return new Decoder119(lpx, key, this, player);
     }
 
     public PacketEncoderBase newEncoder(Object[] args) {

@@ -18,7 +18,7 @@ public class NbtNettyCheck extends BufferedCheck {
 
     @Override
     public void loadOptions() {
-        maxSize = getConfig2(new Object[0]).getInt(configPath(new Object[]{"max-size", 0L}));
+        maxSize = getConfig(new Object[0]).getInt(configPath(new Object[]{"max-size", 0L}));
     }
 
     @Override

@@ -79,7 +79,7 @@ public class Nms1_12Adapter extends NMS {
 
     @Override
     protected NMSAccessor registerNmsAccessor() {
-        return new NMSAccessorImpl2();
+        return new NMSAccessor1_12();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class PayloadCheckC extends BufferedCheck {
 
     @Override
     public void loadOptions() {
-        maxLength = getConfig2(new Object[0]).getInt(configPath(new Object[]{"max-length", 0L}));
+        maxLength = getConfig(new Object[0]).getInt(configPath(new Object[]{"max-length", 0L}));
     }
 
     @Override

@@ -56,10 +56,10 @@ public class PlayerInjector implements LPXInjector {
   @Override
   public boolean inject(Player player) {
     long key = 70960505062087L;
-    long injectId = key ^ 0x491cc26b1cd3L;
-    long injectId2 = key ^ 0x6cd4d58dc4cbL;
-    long injectId3 = key ^ 0x5baa32ec58ecL;
-    long injectId4 = key ^ 0x7381367e4c4fL;
+    long nmsKey = key ^ 0x491cc26b1cd3L;
+    long installKey = key ^ 0x6cd4d58dc4cbL;
+    long playerKey = key ^ 0x5baa32ec58ecL;
+    long errorKey = key ^ 0x7381367e4c4fL;
 
     UUID uuid = player.getUniqueId();
 
@@ -74,7 +74,7 @@ public class PlayerInjector implements LPXInjector {
 
     try {
       Optional<ChannelPipeline> playerConnection =
-          LPXMain.serverVersion.getNmsAdapter(injectId).getPipeline(player);
+          LPXMain.serverVersion.getNmsAdapter(nmsKey).getPipeline(player);
       if (!playerConnection.isPresent()) {
         return false;
       }
@@ -87,17 +87,17 @@ public class PlayerInjector implements LPXInjector {
           || !channel.isRegistered()
           || pipeline.toMap().isEmpty()) return false;
 
-      ProtocolPlayer protocolPlayer = new BukkitProtocolPlayer(plugin, injectId3, player);
+      ProtocolPlayer protocolPlayer = new BukkitProtocolPlayer(plugin, playerKey, player);
 
-      boolean hasSpoofAll = plugin.getSettings().getGeneral().isBedrockSupport();
+      boolean bedrockSupport = plugin.getSettings().getGeneral().isBedrockSupport();
 
-      if (hasSpoofAll && player.getUniqueId().getMostSignificantBits() == 0L) {
+      if (bedrockSupport && player.getUniqueId().getMostSignificantBits() == 0L) {
         protocolPlayer.setBedrock(true);
       }
 
       protocolPlayer.injectHandler(new InboundPacketHandler(plugin, protocolPlayer), pipeline);
 
-      dispatcher.execute(plugin, protocolPlayer, injectId2, pipeline);
+      dispatcher.execute(plugin, protocolPlayer, installKey, pipeline);
 
       protocolPlayer.injectHandler(new OutboundPacketHandler(plugin, protocolPlayer), pipeline);
       protocolPlayer.injectHandler(new PacketLoggingHandler(plugin, protocolPlayer), pipeline);
@@ -111,7 +111,7 @@ public class PlayerInjector implements LPXInjector {
       playersByUuid.put(uuid, protocolPlayer);
       return true;
     } catch (Exception e) {
-      plugin.handlePlayerException(player, e, injectId4);
+      plugin.handlePlayerException(player, e, errorKey);
     }
     return false;
   }

@@ -18,7 +18,7 @@ public class PositionCheckB extends BufferedCheck {
 
     @Override
     public void loadOptions() {
-        maxPitch = getConfig2(new Object[0]).getInt(configPath(new Object[]{"max-pitch", 0L}));
+        maxPitch = getConfig(new Object[0]).getInt(configPath(new Object[]{"max-pitch", 0L}));
     }
 
     @Override

@@ -20,8 +20,8 @@ public abstract class RateCheck extends BufferedCheck {
 
     @Override
     public void loadOptions() {
-        counter = new IncrementalValue(getConfig2(new Object[0]).getLong(configPath(new Object[]{"max", 0L})),
-                getConfig2(new Object[0]).getLong(configPath(new Object[]{"window", 0L})), false);
+        counter = new IncrementalValue(getConfig(new Object[0]).getLong(configPath(new Object[]{"max", 0L})),
+                getConfig(new Object[0]).getLong(configPath(new Object[]{"window", 0L})), false);
     }
 
     /**

@@ -18,7 +18,7 @@ public class WindowClickCheck extends BufferedCheck {
 
     @Override
     public void loadOptions() {
-        maxMode = getConfig2(new Object[0]).getInt(configPath(new Object[]{"max-mode", 0L}));
+        maxMode = getConfig(new Object[0]).getInt(configPath(new Object[]{"max-mode", 0L}));
     }
 
     @Override

@@ -18,7 +18,7 @@ public class WindowClickCheckB extends BufferedCheck {
 
     @Override
     public void loadOptions() {
-        outsideActions = getConfig2(new Object[0]).getIntegerList(configPath(new Object[]{"outside-actions", 0L}));
+        outsideActions = getConfig(new Object[0]).getIntegerList(configPath(new Object[]{"outside-actions", 0L}));
     }
 
     @Override

@@ -18,7 +18,7 @@ public class WindowClickCheckC extends BufferedCheck {
 
     @Override
     public void loadOptions() {
-        maxSlot = getConfig2(new Object[0]).getInt(configPath(new Object[]{"max-slot", 0L}));
+        maxSlot = getConfig(new Object[0]).getInt(configPath(new Object[]{"max-slot", 0L}));
     }
 
     @Override

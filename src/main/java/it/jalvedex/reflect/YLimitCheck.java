@@ -54,7 +54,7 @@ public class YLimitCheck extends BufferedCheck {
     @Override
     public void loadOptions() {
         long key = 0xe8293677d32L ^ 0x18303e8a2215L;
-        FileConfiguration configuration = getConfig2(new Object[0]);
+        FileConfiguration configuration = getConfig(new Object[0]);
         yThreshold = configuration.getInt(configPath(new Object[]{configPath, key}));
     }
 

@@ -16,7 +16,7 @@ import org.bukkit.entity.Player;
 /**
  * Tied to CraftBukkit's v1_17_R1 package, so this class only loads on that server build.
  */
-public class NmsAccessorImpl implements NMSAccessor {
+public class NMSAccessor1_17 implements NMSAccessor {
 
     @Override
     public Object getMinecraftServerConnection() {

@@ -8,9 +8,9 @@ import it.jalvedex.lpx.api.protocol.packets.types.WrappedSetSlot;
 
 import org.bukkit.GameMode;
 
-public class CreativeSlotCheck2 extends BufferedCheck {
+public class CreativeSlotCheckA extends BufferedCheck {
 
-    public CreativeSlotCheck2(ProtocolPlayer player, CheckOptions checkOptions) {
+    public CreativeSlotCheckA(ProtocolPlayer player, CheckOptions checkOptions) {
         super(player, checkOptions);
     }
 

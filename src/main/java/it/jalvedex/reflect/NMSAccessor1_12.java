@@ -16,7 +16,7 @@ import org.bukkit.entity.Player;
  * Tied to the v1_12_R1 server classes. Every Player argument must be a CraftPlayer, or the cast
  * throws.
  */
-public class NMSAccessorImpl2 implements NMSAccessor {
+public class NMSAccessor1_12 implements NMSAccessor {
 
     @Override
     public Object getMinecraftServerConnection() {
