@@ -45,7 +45,7 @@ public class ChecksRegistry extends CheckManager {
         this.register(WrappedSetSlot.class, (lpxPlayer, checkOptions) -> new CreativeSlotCheckC(lpxPlayer, checkOptions), CheckType.CREATIVE_C);
         this.register(WrappedSetSlot.class, (lpxPlayer, checkOptions) -> new CreativeSlotCheckD(lpxPlayer, checkOptions), CheckType.CREATIVE_D);
         this.register(WrappedSetSlot.class, (lpxPlayer, checkOptions) -> new CreativeSlotCheckF(lpxPlayer, checkOptions), CheckType.CREATIVE_F);
-        this.register(WrappedSetSlot.class, (lpxPlayer, checkOptions) -> new CheckSettings(lpxPlayer, checkOptions), CheckType.CREATIVE_G);
+        this.register(WrappedSetSlot.class, (lpxPlayer, checkOptions) -> new CreativeSlotCheckG(lpxPlayer, checkOptions), CheckType.CREATIVE_G);
 
         // PLACE_A has only the lower V1_12 bound and reuses the same key as the lower-bound call
         // above.
@@ -61,7 +61,7 @@ public class ChecksRegistry extends CheckManager {
         this.register(WrappedPosition.class, (lpxPlayer, checkOptions) -> new PrinterMovementCheck(lpxPlayer, checkOptions), CheckType.POSITION_A);
         this.register(WrappedPosition.class, (lpxPlayer, checkOptions) -> new PositionCheckB(lpxPlayer, checkOptions), CheckType.POSITION_B);
         this.register(WrappedPosition.class, (lpxPlayer, checkOptions) -> new YLimitCheck(lpxPlayer, checkOptions), CheckType.POSITION_C);
-        this.register(WrappedPosition.class, (lpxPlayer, checkOptions) -> new CheckConfig(lpxPlayer, checkOptions), CheckType.POSITION_D);
+        this.register(WrappedPosition.class, (lpxPlayer, checkOptions) -> new PositionCheckD(lpxPlayer, checkOptions), CheckType.POSITION_D);
         this.register(WrappedPayload.class, (lpxPlayer, checkOptions) -> new EmptyChannelPayloadCheck(lpxPlayer, checkOptions), CheckType.PAYLOAD_A);
         this.register(WrappedPayload.class, (lpxPlayer, checkOptions) -> new PayloadCheckB(lpxPlayer, checkOptions), CheckType.PAYLOAD_B);
         this.register(WrappedPayload.class, (lpxPlayer, checkOptions) -> new PayloadCheckC(lpxPlayer, checkOptions), CheckType.PAYLOAD_C);

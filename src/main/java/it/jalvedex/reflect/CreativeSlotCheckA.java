@@ -20,7 +20,7 @@ public class CreativeSlotCheckA extends BufferedCheck {
         WrappedSetSlot packet = (WrappedSetSlot)args[2];
         seed ^= 0x70992d1c71e9L;
 
-        if (!CheckSettings.enabled && protocolPlayer.getPrinterData().isUsingPrinter()) {
+        if (!CreativeSlotCheckG.enabled && protocolPlayer.getPrinterData().isUsingPrinter()) {
             return;
         }
 

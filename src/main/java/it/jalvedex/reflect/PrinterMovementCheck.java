@@ -18,7 +18,7 @@ public class PrinterMovementCheck extends BufferedCheck {
         WrappedPosition positionPacket = (WrappedPosition) args[1];
         long current = (Long) args[2];
         long key = current ^ 0x406b974fa5d9L;
-        final boolean enabled = CheckConfig.enabled;
+        final boolean enabled = PositionCheckD.enabled;
 
         if (!enabled) {
             if (!positionPacket.isMoving()) return;

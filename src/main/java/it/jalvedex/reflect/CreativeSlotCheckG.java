@@ -6,11 +6,11 @@ import it.jalvedex.lpx.api.player.ProtocolPlayer;
 /**
  * CREATIVE_G: too many creative slot changes.
  */
-public class CheckSettings extends RateCheck {
+public class CreativeSlotCheckG extends RateCheck {
 
     public static boolean enabled;
 
-    public CheckSettings(ProtocolPlayer player, CheckOptions options) {
+    public CreativeSlotCheckG(ProtocolPlayer player, CheckOptions options) {
         super(player, options);
     }
 }

@@ -10,7 +10,7 @@ import it.jalvedex.lpx.api.protocol.packets.types.WrappedPosition;
  * POSITION_D: a movement into another chunk, past max chunk changes within a second, is cancelled
  * and fills the buffer.
  */
-public class CheckConfig extends BufferedCheck {
+public class PositionCheckD extends BufferedCheck {
 
     public static boolean enabled;
 
@@ -18,7 +18,7 @@ public class CheckConfig extends BufferedCheck {
     private Integer lastChunkX;
     private Integer lastChunkZ;
 
-    public CheckConfig(ProtocolPlayer player, CheckOptions options) {
+    public PositionCheckD(ProtocolPlayer player, CheckOptions options) {
         super(player, options);
     }
 
