@@ -12,6 +12,6 @@ public class AlertsCommand extends SubCommand {
 
     @Override
     public void execute(Object[] args) {
-        messages.getChecksRunner().toggleAlerts(new Object[]{args[0]});
+        plugin.getAlertManager().toggleAlerts(new Object[]{args[0]});
     }
 }

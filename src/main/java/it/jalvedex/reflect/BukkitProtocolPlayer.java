@@ -186,12 +186,12 @@ public class BukkitProtocolPlayer implements ProtocolPlayer {
 
     @Override
     public void flag(Check check, FlagInfo[] infos) {
-        main.getChecksRunner().flag(new Object[]{this, check, KEY, infos});
+        main.getAlertManager().flag(new Object[]{this, check, KEY, infos});
     }
 
     @Override
     public void punish(Check check) {
-        main.getChecksRunner().punish(new Object[]{this, check, KEY});
+        main.getAlertManager().punish(new Object[]{this, check, KEY});
     }
 
     @Override

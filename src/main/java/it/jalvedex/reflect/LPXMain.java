@@ -101,7 +101,7 @@ public class LPXMain implements LPX {
         return settings.getSessionManager(args);
     }
 
-    public AlertManager getChecksRunner(Object... args) {
+    public AlertManager getAlertManager(Object... args) {
         return alertManager;
     }
 

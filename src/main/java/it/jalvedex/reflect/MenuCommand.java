@@ -13,6 +13,6 @@ public class MenuCommand extends SubCommand {
 
     @Override
     public void execute(Object[] args) {
-        messages.getSessionHolder().getResult(new Object[0]).openInventory(new Object[]{args[0], KEY});
+        plugin.getSessionHolder().getResult(new Object[0]).openInventory(new Object[]{args[0], KEY});
     }
 }

@@ -122,7 +122,7 @@ public class PlayerInjector implements LPXInjector {
       getPlayer(player).ifPresent(ProtocolPlayer::uninjectHandlers);
 
     playersByUuid.remove(player.getUniqueId());
-    plugin.getChecksRunner().getAlertDisabledPlayers(new Object[0]).remove(player.getName());
+    plugin.getAlertManager().getAlertDisabledPlayers(new Object[0]).remove(player.getName());
   }
 
   @Override

@@ -46,7 +46,7 @@ public class PlayerPrinterData implements PrinterData {
         }
 
         final String _mark  = printerConfig.getMark(new Object[0]);
-        final AlertManager alertManager = this.session.getChecksRunner(new Object[0]);
+        final AlertManager alertManager = this.session.getAlertManager(new Object[0]);
 
         if (!_INVALID) {
             if (newStatus == PrinterStatus.NONE) {

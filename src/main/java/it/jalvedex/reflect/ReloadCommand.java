@@ -13,7 +13,7 @@ public class ReloadCommand extends SubCommand {
 
     @Override
     public void execute(Object[] args) {
-        messages.reloadConfig();
-        ((CommandSender) args[0]).sendMessage(messages.getSettings().getMessages().getPrefix() + " Configuration reloaded");
+        plugin.reloadConfig();
+        ((CommandSender) args[0]).sendMessage(plugin.getSettings().getMessages().getPrefix() + " Configuration reloaded");
     }
 }

@@ -4,7 +4,7 @@ import org.bukkit.command.CommandSender;
 
 public abstract class SubCommand
 {
-    protected final LPXMain       messages;
+    protected final LPXMain       plugin;
     private final String      name;
     private final String      description;
     private final String      usage;
@@ -55,7 +55,7 @@ public abstract class SubCommand
             final String permission)
     {
         // The plugin is stored here and later used as the source of help text.
-        this.messages = plugin;
+        this.plugin = plugin;
 
         this.name        = name;
         this.description = description;
@@ -131,6 +131,6 @@ public abstract class SubCommand
      */
     public void sendHelp(final Object[] args)
     {
-        ((CommandSender) args[0]).sendMessage(messages.getLanguage(new Object[0]).getHelp(new Object[0]).getText(new Object[0]));
+        ((CommandSender) args[0]).sendMessage(plugin.getLanguage(new Object[0]).getHelp(new Object[0]).getText(new Object[0]));
     }
 }
