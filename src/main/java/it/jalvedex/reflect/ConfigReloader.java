@@ -16,23 +16,23 @@ public class ConfigReloader {
 
     public static boolean reloading = false;
 
-    public ConfigReloader(LPXPlugin plugin, long ms) {
-        final long cachedTimeMills = ms ^ 0x643EEE633498L;
+    public ConfigReloader(LPXPlugin plugin, long seed) {
+        final long key = seed ^ 0x643EEE633498L;
 
         plugin.saveDefaultConfig();
-        this.initComponents(new Object[] {cachedTimeMills, plugin});
+        this.initComponents(new Object[] {key, plugin});
     }
 
 
     private void initComponents(Object[] objects) {
-        final long cachedTimeMills = (long) objects[0];
+        final long key = (long) objects[0];
         final LPXPlugin plugin = (LPXPlugin) objects[1];
 
-        final long storeKey = cachedTimeMills ^ 0x6D4B7D430732L;
-        final long hubKeys = cachedTimeMills ^ 0x31141760C1C5L;
+        final long storeKey = key ^ 0x6D4B7D430732L;
+        final long hubKeys = key ^ 0x31141760C1C5L;
         final long hubKey = (hubKeys >>> 8);
         final int hubByte = (int) ((hubKeys << 56) >>> 56);
-        final long sessionKeys = cachedTimeMills ^ 0xFB0FA0C0ABBL;
+        final long sessionKeys = key ^ 0xFB0FA0C0ABBL;
         final int sessionByte = (int) (((sessionKeys >>> 56)));
         final long sessionKey = (sessionKeys << 8) >>> 8;
 
@@ -42,23 +42,23 @@ public class ConfigReloader {
     }
     
     public void reload(Object[] objects) {
-        final long cachedTimeMills = (long) objects[0];
-        final LPXMain nms = (LPXMain) objects[1];
+        final long key = (long) objects[0];
+        final LPXMain main = (LPXMain) objects[1];
 
-        final long reloadKey = cachedTimeMills ^ 0x2ADDC0A8E51EL;
-        final long afterReloadKey = cachedTimeMills ^ 0x3C7B20FED68FL;
-        final long initKey = cachedTimeMills ^ 0x7156E2C5C7A2L;
+        final long reloadKey = key ^ 0x2ADDC0A8E51EL;
+        final long afterReloadKey = key ^ 0x3C7B20FED68FL;
+        final long initKey = key ^ 0x7156E2C5C7A2L;
 
-        nms.getPlugin().reloadConfig();
-        this.initComponents(new Object[] {initKey, nms.getPlugin()});
-        nms.getHandler(new Object[0]).onReload(new Object[] {reloadKey});
-        nms.getHandler(new Object[0]).afterReload(new Object[] {afterReloadKey});
+        main.getPlugin().reloadConfig();
+        this.initComponents(new Object[] {initKey, main.getPlugin()});
+        main.getHandler(new Object[0]).onReload(new Object[] {reloadKey});
+        main.getHandler(new Object[0]).afterReload(new Object[] {afterReloadKey});
 
-        for (final List<CheckRelation> relations : nms.getCheckManager().getChecks().values())
+        for (final List<CheckRelation> relations : main.getCheckManager().getChecks().values())
             for (final CheckRelation relation : relations)
                 relation.getOptions().reload();
 
-        for (final ProtocolPlayer player : nms.getInjector().getPlayers().values()) {
+        for (final ProtocolPlayer player : main.getInjector().getPlayers().values()) {
             for (final CheckContainer container : player.getChecks().values())
                 for (final Check check : container)
                     check.reload();

@@ -29,10 +29,10 @@ public class ContainerInventoryHandler implements InventoryFiller {
     @Override
     public Inventory createInventory(Object[] params) {
         InventoryOpener opener = (InventoryOpener) params[0];
-        long n = (long) params[1];
+        long key = (long) params[1];
         Player player = (Player) params[2];
 
-        long m = n ^ 0x37fc1ba4f786L;
+        long fillKey = key ^ 0x37fc1ba4f786L;
 
         InventoryFutureSource source = opener.getManager(new Object[0]);
         boolean lastFlip = flipFlag;
@@ -40,7 +40,7 @@ public class ContainerInventoryHandler implements InventoryFiller {
 
         NodeBuilder builder = (NodeBuilder) source.resolve(new Object[]{player}).get();
 
-        fillInventory(new Object[]{m, result, builder});
+        fillInventory(new Object[]{fillKey, result, builder});
 
         try {
             player.openInventory(result);

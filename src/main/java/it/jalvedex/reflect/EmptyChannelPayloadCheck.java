@@ -12,13 +12,13 @@ public class EmptyChannelPayloadCheck extends BufferedCheck {
     }
 
     /**
-     * o must hold player, timestamp and payload in that order, or the casts throw.
+     * o must hold player, key and payload in that order, or the casts throw.
      */
     public void cancelEmptyPayload(Object[] o) {
-        long timestamp = (long) o[1];
+        long seed = (long) o[1];
         WrappedPayload payload = (WrappedPayload) o[2];
         // the value handed on to the violation handler is adjusted by a fixed mask
-        long key = timestamp ^ 0x3250789a3086L;
+        long key = seed ^ 0x3250789a3086L;
 
         // A null or empty channel cancels the payload and reports a violation with no flag
         // details.

@@ -9,8 +9,8 @@ import net.minecraft.server.v1_16_R3.PacketPlayOutPosition;
 import net.minecraft.server.v1_16_R3.PacketPlayOutRespawn;
 
 public class EncoderV1_16R3 extends PacketEncoderBase {
-    protected EncoderV1_16R3(LPX LPX, ProtocolPlayer protocolPlayer) {
-        super(LPX, protocolPlayer);
+    protected EncoderV1_16R3(LPX lpx, ProtocolPlayer protocolPlayer) {
+        super(lpx, protocolPlayer);
     }
 
     public boolean isTeleportPacket(Object[] packetArray) {
@@ -23,10 +23,10 @@ public class EncoderV1_16R3 extends PacketEncoderBase {
     }
 
     @Override
-    public boolean handle(Object consumer) {
-        long hashCode = 0x16346a3c44ddl ^ 0x791FBA29D1CAL;
-        Packet packet = (Packet) consumer;
-        Object[] packetArray = {hashCode,
+    public boolean handle(Object message) {
+        long key = 0x16346a3c44ddL ^ 0x791FBA29D1CAL;
+        Packet packet = (Packet) message;
+        Object[] packetArray = {key,
                 packet};
         return isTeleportPacket(packetArray);
     }

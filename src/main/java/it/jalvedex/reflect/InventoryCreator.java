@@ -11,18 +11,18 @@ public class InventoryCreator implements InventoryFiller {
 
     @Override
     public Inventory createInventory(Object[] args) {
-        InventoryOpener ContainerInventory = (InventoryOpener) args[0];
-        long id = (long) args[1];
+        InventoryOpener menu = (InventoryOpener) args[0];
+        long key = (long) args[1];
         Player player = (Player) args[2];
 
-        id ^= 0x37fc1ba4f786L;
+        key ^= 0x37fc1ba4f786L;
 
 
-        AccessRule retriever = ContainerInventory.getManager(new Object[0]);
+        AccessRule retriever = menu.getManager(new Object[0]);
         boolean countOpen = InventoryFlags.enabled;
-        Inventory inventory = Bukkit.createInventory(player, ContainerInventory.getRows(new Object[0]) * ContainerInventory.getColumns(new Object[0]), ContainerInventory.getName(new Object[0]));
+        Inventory inventory = Bukkit.createInventory(player, menu.getRows(new Object[0]) * menu.getColumns(new Object[0]), menu.getName(new Object[0]));
         NodeBuilder grid = (NodeBuilder) retriever.getForPlayer(new Object[]{player}).get();
-        fillInventory(new Object[]{id, inventory, grid});
+        fillInventory(new Object[]{key, inventory, grid});
         player.openInventory(inventory);
         if (countOpen) {
             WrappedPacket.counter++;

@@ -75,8 +75,8 @@ public class Minecraft115Handler extends NMS {
 
 		public PacketDecoder createDecoder(Object[] objects) {
 			LPX lpx = (LPX) objects[0];
-			long k34 = (Long) objects[1];
-			return new Decoder115(lpx, this, k34 ^ 0x7dbed1551da8L, (ProtocolPlayer) objects[2]);
+			long key = (Long) objects[1];
+			return new Decoder115(lpx, this, key ^ 0x7dbed1551da8L, (ProtocolPlayer) objects[2]);
 		}
 
 		public PacketEncoderBase createEncoder(Object[] objects) {
@@ -151,7 +151,7 @@ public class Minecraft115Handler extends NMS {
 
 	@Override
 	public Map getNBTs(Object object) {
-		Map<String, Object> args = new HashMap<>();
+		Map<String, Object> map = new HashMap<>();
 		boolean enabled = flowFlag;
 		if(enabled || object != null) {
 			NBTTagCompound nbtTagCompound = ((ItemStack) object).getTag();
@@ -162,17 +162,17 @@ public class Minecraft115Handler extends NMS {
 						NBTTagCompound nestedCompound = (NBTTagCompound) nbtTagCompound.get(key);
 						if(enabled || nestedCompound != null) {
 							for(String nestedKey : nestedCompound.getKeys()) {
-								args.put(key + "" + nestedKey, nestedCompound.get(nestedKey));
+								map.put(key + "" + nestedKey, nestedCompound.get(nestedKey));
 								if(enabled) break;
 							}
 						}
 					}else {
-						args.put(key, nbtTagCompound.get(key));
+						map.put(key, nbtTagCompound.get(key));
 					}
 				}
 			}
 		}
-		return args;
+		return map;
 	}
 
 

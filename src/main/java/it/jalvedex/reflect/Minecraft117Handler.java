@@ -73,8 +73,8 @@ public class Minecraft117Handler extends NMS {
 	}
 
 		public PacketDecoder createDecoder(Object[] objects) {
-			long r = (Long) objects[0];
-			return new Decoder117((LPX) objects[1], r ^ 0x772845fa7bdfL, this, (ProtocolPlayer) objects[2]);
+			long key = (Long) objects[0];
+			return new Decoder117((LPX) objects[1], key ^ 0x772845fa7bdfL, this, (ProtocolPlayer) objects[2]);
 		}
 
 		public PacketEncoderBase createEncoder(Object[] objects) {

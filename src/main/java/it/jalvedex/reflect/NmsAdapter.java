@@ -112,11 +112,11 @@ public class NmsAdapter extends NMS {
 
     @Override
     public LPXAbstractDecoder getDecoder(LPX lpx, ProtocolPlayer player) {
-        long data = 0x23500e7deb11L ^ 0x32ad2c020ebcL;
-        return newDecoder(new Object[]{data, lpx, player});
+        long key = 0x23500e7deb11L ^ 0x32ad2c020ebcL;
+        return newDecoder(new Object[]{key, lpx, player});
     }
 
-    private static final String excludedKey = decode("".toCharArray());
+    private static final String nestedKey = decode("".toCharArray());
 
     // XOR-decodes an obfuscated string constant
     private static String decode(char[] chars) {
@@ -163,7 +163,7 @@ public class NmsAdapter extends NMS {
 
         for (String name : nbtCompound.getKeys()) {
             if (flag_ != 0) break;
-            if (name.equals(excludedKey)) {
+            if (name.equals(nestedKey)) {
                 NBTTagCompound compound = (NBTTagCompound) nbtCompound.get(name);
 
                 if (compound == null) continue;
@@ -178,23 +178,23 @@ public class NmsAdapter extends NMS {
     }
 
     public PacketEncoderBase newEncoder(Object[] args) {
-        LPX prot = (LPX) args[0];
+        LPX lpx = (LPX) args[0];
         ProtocolPlayer player = (ProtocolPlayer) args[1];
 
-        return new EncoderV1_16R3(prot, player);
+        return new EncoderV1_16R3(lpx, player);
     }
 
     public PacketDecoder newDecoder(Object[] args) {
-        long dat = (Long) args[0];
-        LPX prot = (LPX) args[1];
+        long seed = (Long) args[0];
+        LPX lpx = (LPX) args[1];
         ProtocolPlayer player = (ProtocolPlayer) args[2];
         // the decoder's constructor values are packed into a single long
-        long unpacked = dat ^ 0xa1b5e0a7af0L;
-        byte exempt = (byte) (unpacked >>> 56);
-        int legacyClassRef = (int) (unpacked << 8 >>> 32);
-        int serverVersionRef = (int) (unpacked << 40 >>> 40);
+        long key = seed ^ 0xa1b5e0a7af0L;
+        byte keyHigh = (byte) (key >>> 56);
+        int keyMiddle = (int) (key << 8 >>> 32);
+        int keyLow = (int) (key << 40 >>> 40);
 
-        return new DecoderV1_16R3(prot, exempt, this, player, legacyClassRef, serverVersionRef);
+        return new DecoderV1_16R3(lpx, keyHigh, this, player, keyMiddle, keyLow);
     }
 
 }

@@ -9,8 +9,8 @@ import net.minecraft.server.v1_13_R2.PacketPlayOutPosition;
 import net.minecraft.server.v1_13_R2.PacketPlayOutRespawn;
 
 public class PlayerPacketEncoder extends PacketEncoderBase {
-    protected PlayerPacketEncoder(LPX LPX, ProtocolPlayer protocolPlayer) {
-        super(LPX, protocolPlayer);
+    protected PlayerPacketEncoder(LPX lpx, ProtocolPlayer protocolPlayer) {
+        super(lpx, protocolPlayer);
     }
 
     public boolean isTeleportPacket(Object[] packetArray) {
@@ -23,10 +23,10 @@ public class PlayerPacketEncoder extends PacketEncoderBase {
     }
 
     @Override
-    public boolean handle(Object consumer) {
-        long hashCode = 0x16346a3c44ddl ^ 0x5DD9A481F983L;
-        Packet packet = (Packet) consumer;
-        Object[] packetArray = {hashCode,
+    public boolean handle(Object message) {
+        long key = 0x16346a3c44ddL ^ 0x5DD9A481F983L;
+        Packet packet = (Packet) message;
+        Object[] packetArray = {key,
                 packet};
         return isTeleportPacket(packetArray);
     }

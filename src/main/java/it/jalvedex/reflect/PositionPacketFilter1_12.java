@@ -9,8 +9,8 @@ import net.minecraft.server.v1_12_R1.PacketPlayOutPosition;
 import net.minecraft.server.v1_12_R1.PacketPlayOutRespawn;
 
 public class PositionPacketFilter1_12 extends PacketEncoderBase {
-    protected PositionPacketFilter1_12(LPX LPX, ProtocolPlayer protocolPlayer) {
-        super(LPX, protocolPlayer);
+    protected PositionPacketFilter1_12(LPX lpx, ProtocolPlayer protocolPlayer) {
+        super(lpx, protocolPlayer);
     }
 
     public boolean isTeleportPacket(Object[] packetArray) {
@@ -24,10 +24,10 @@ public class PositionPacketFilter1_12 extends PacketEncoderBase {
 
 
     @Override
-    public boolean handle(Object consumer) {
-        long hashCode = 0x16346a3c44ddl ^ 0x5DD9A481F983L;
-        Packet packet = (Packet) consumer;
-        Object[] packetArray = {hashCode,
+    public boolean handle(Object message) {
+        long key = 0x16346a3c44ddL ^ 0x5DD9A481F983L;
+        Packet packet = (Packet) message;
+        Object[] packetArray = {key,
                 packet};
         return isTeleportPacket(packetArray);
     }

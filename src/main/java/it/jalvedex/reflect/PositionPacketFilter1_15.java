@@ -9,8 +9,8 @@ import net.minecraft.server.v1_15_R1.PacketPlayOutPosition;
 import net.minecraft.server.v1_15_R1.PacketPlayOutRespawn;
 
 public class PositionPacketFilter1_15 extends PacketEncoderBase {
-    protected PositionPacketFilter1_15(LPX LPX, ProtocolPlayer protocolPlayer) {
-        super(LPX, protocolPlayer);
+    protected PositionPacketFilter1_15(LPX lpx, ProtocolPlayer protocolPlayer) {
+        super(lpx, protocolPlayer);
     }
 
     public boolean isTeleportPacket(Object[] packetArray) {
@@ -24,10 +24,10 @@ public class PositionPacketFilter1_15 extends PacketEncoderBase {
 
 
     @Override
-    public boolean handle(Object consumer) {
-        long hashCode = 0x16346a3c44ddl ^ 0x791FBA29D1CAL;
-        Packet packet = (Packet) consumer;
-        Object[] packetArray = {hashCode,
+    public boolean handle(Object message) {
+        long key = 0x16346a3c44ddL ^ 0x791FBA29D1CAL;
+        Packet packet = (Packet) message;
+        Object[] packetArray = {key,
                 packet};
         return isTeleportPacket(packetArray);
     }

@@ -9,8 +9,8 @@ import net.minecraft.server.v1_8_R3.PacketPlayOutPosition;
 import net.minecraft.server.v1_8_R3.PacketPlayOutRespawn;
 
 public class PositionPacketFilter1_8 extends PacketEncoderBase {
-    protected PositionPacketFilter1_8(LPX LPX, ProtocolPlayer protocolPlayer) {
-        super(LPX, protocolPlayer);
+    protected PositionPacketFilter1_8(LPX lpx, ProtocolPlayer protocolPlayer) {
+        super(lpx, protocolPlayer);
     }
 
     public boolean isTeleportPacket(Object[] packetArray) {
@@ -24,10 +24,10 @@ public class PositionPacketFilter1_8 extends PacketEncoderBase {
 
 
     @Override
-    public boolean handle(Object consumer) {
-        long hashCode = 0x16346a3c44ddl ^ 0x57D8979161A1L;
-        Packet packet = (Packet) consumer;
-        Object[] packetArray = {hashCode,
+    public boolean handle(Object message) {
+        long key = 0x16346a3c44ddL ^ 0x57D8979161A1L;
+        Packet packet = (Packet) message;
+        Object[] packetArray = {key,
                 packet};
         return isTeleportPacket(packetArray);
     }
