@@ -58,7 +58,7 @@ public class ItemBuilder {
     }
 
     public ItemBuilder lore(Object[] arr) {
-        long l = (long) arr[0];
+        long key = (long) arr[0];
         List<String> lore = (List<String>) arr[1];
         ItemMeta meta = item.getItemMeta();
         boolean wasDisabled = disabled;
@@ -69,7 +69,7 @@ public class ItemBuilder {
             if (meta != null) meta.setLore(lore);
             item.setItemMeta(meta);
         }
-        if (l > 0) {
+        if (key > 0) {
             if (!wasDisabled) return this;
             WrappedPacket.counter++;
         } else {
@@ -79,10 +79,10 @@ public class ItemBuilder {
     }
 
     public ItemBuilder loreLines(Object[] arr) {
-        String lines[] = (String[]) arr[0];
-        long l = (long) arr[1] ^ 0x56d2612498d6L;
+        String[] lines = (String[]) arr[0];
+        long key = (long) arr[1] ^ 0x56d2612498d6L;
         // Wrapping the array in a new ArrayList gives lore a list it can insert into.
-        return lore(new Object[] {l, Lists.newArrayList(lines)});
+        return lore(new Object[] {key, Lists.newArrayList(lines)});
     }
 
     public ItemBuilder glow(Object[] arr) {
@@ -107,12 +107,12 @@ public class ItemBuilder {
     public ItemBuilder addEnchant(Object[] arr) {
         Enchantment enchantment = (Enchantment) arr[0];
         int level = (int) arr[1];
-        long l = (long) arr[2];
+        long key = (long) arr[2];
         boolean wasDisabled = disabled;
         // Level 0 returns before the meta is read, so the item is left unchanged.
         if (level == 0) return this;
         ItemMeta meta = item.getItemMeta();
-        if (l > 0) {
+        if (key > 0) {
             if (wasDisabled || meta == null) return this;
             meta.addEnchant(enchantment, level, true);
         }
@@ -141,16 +141,16 @@ public class ItemBuilder {
 
     public ItemBuilder skullOwner(Object[] arr) {
         String owner = (String) arr[0];
-        long l = (long) arr[1];
+        long key = (long) arr[1];
         boolean wasDisabled = disabled;
         // The cast needs skull meta. Any other item type throws here, even when no owner gets set.
         SkullMeta meta = (SkullMeta) item.getItemMeta();
-        if (l > 0 && !wasDisabled) {
+        if (key > 0 && !wasDisabled) {
             if (meta != null) meta.setOwner(owner);
             item.setItemMeta(meta);
         }
         // This rewrites the static flag, so it affects every builder, not just this one.
-        if (l >= 0) {
+        if (key >= 0) {
             if (WrappedPacket.counter == 0) return this;
             disabled = !wasDisabled;
         } else {

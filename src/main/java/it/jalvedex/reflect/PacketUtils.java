@@ -59,7 +59,7 @@ public class PacketUtils {
     }
 
     public static int itemSize(Object[] params) {
-        long n = (long) params[0];
+        long key = (long) params[0];
         ItemStack itemStack = (ItemStack) params[1];
         int local = Clock.counter;
         MaterialData data = itemStack.getData();
@@ -67,7 +67,7 @@ public class PacketUtils {
         int result;
         try {
             result = itemStack.hasItemMeta() ? 1 : 0;
-            if (n >= 0L && local == 0) {
+            if (key >= 0L && local == 0) {
                 if (result != 0) {
                     ItemMeta itemMeta = itemStack.getItemMeta();
                     length += utf8Length(new Object[]{itemMeta});
@@ -77,7 +77,7 @@ public class PacketUtils {
         } catch (RuntimeException exception) {
             throw exception;
         }
-        if (n > 0L) {
+        if (key > 0L) {
             if (local == 0) {
                 return result;
             }
@@ -109,7 +109,7 @@ public class PacketUtils {
     }
 
     public static void releaseBuffer(Object[] params) {
-        long n = (long) params[0];
+        long key = (long) params[0];
         ByteBuf buf = (ByteBuf) params[1];
         int local = Clock.counter;
 
@@ -123,7 +123,7 @@ public class PacketUtils {
             }
             while (true) {
                 if (done) {
-                    if (n >= 0L) {
+                    if (key >= 0L) {
                         return;
                     }
                     done = false;
@@ -139,17 +139,17 @@ public class PacketUtils {
 
     public static long readVarInt(Object[] params) {
         ByteBuf buf = (ByteBuf) params[0];
-        long n = (long) params[1];
+        long key = (long) params[1];
         int local = Clock.counter;
 
         int size = buf.readableBytes();
 
         int readIndex;
         try {
-            if (n >= 0L && local != 0) {
+            if (key >= 0L && local != 0) {
                 readIndex = size;
             } else {
-                if (size < (n >= 0L ? 1 : local)) {
+                if (size < (key >= 0L ? 1 : local)) {
                     return 0L;
                 }
                 readIndex = buf.readerIndex();
@@ -178,7 +178,7 @@ public class PacketUtils {
             buf.readerIndex(readIndex);
             long result = Math.max(i, size);
             int next = WrappedPacket.counter;
-            if (n >= 0L) {
+            if (key >= 0L) {
                 if (next == 0) {
                     return result;
                 }

@@ -7,10 +7,10 @@ public class SessionHolder {
     private final LPXMain protocol;
     private final InventoryOpener result;
 
-    public SessionHolder(long n, LPXMain protocol) {
-        long m = n ^ 0x66ac05319ea5L;
+    public SessionHolder(long seed, LPXMain protocol) {
+        long key = seed ^ 0x66ac05319ea5L;
         this.protocol = protocol;
-        this.result = new InventoryFactory(protocol).create(new Object[]{m});
+        this.result = new InventoryFactory(protocol).create(new Object[]{key});
     }
 
     public InventoryOpener buildSession(Object[] params) {

@@ -15,16 +15,16 @@ public class ViolationResetTask extends BukkitRunnable {
 
     private final LPXMain host;
 
-    public ViolationResetTask(long n, LPXMain m) {
+    public ViolationResetTask(long key, LPXMain main) {
         int current = ticks;
 
-        this.host = m;
+        this.host = main;
 
         int next = current;
         try {
             int value = WrappedPacket.counter;
 
-            if (n > 0L) {
+            if (key > 0L) {
                 if (value == 0) {
                     return;
                 }
