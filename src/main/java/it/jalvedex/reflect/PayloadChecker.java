@@ -54,9 +54,8 @@ public class PayloadChecker extends BufferedCheck {
         ProtocolPlayer protocolPlayer = (ProtocolPlayer) opaqueArgs[0];
         WrappedPacket wrappedPacket = (WrappedPacket) opaqueArgs[1];
         long key = (Long) opaqueArgs[2] ^ 0x183ae1a17f85L;
-        WrappedPayload wrappedPayload = (WrappedPayload) wrappedPacket;
 
-        processPayload(new Object[]{protocolPlayer, wrappedPayload, key});
+        processPayload(new Object[]{protocolPlayer, wrappedPacket, key});
     }
 
 }

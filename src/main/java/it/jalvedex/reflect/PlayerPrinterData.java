@@ -6,15 +6,15 @@ import it.jalvedex.lpx.api.player.ProtocolPlayer;
 
 public class PlayerPrinterData implements PrinterData {
 
-    private final LPXMain session;
+    private final LPXMain main;
     private final ProtocolPlayer player;
     private PrinterStatus status = PrinterStatus.NONE;
     private long lastPlace = Clock.now(new Object[0]);
     private long windowStart = Clock.now(new Object[0]);
     private int blocksPlaced;
 
-    public PlayerPrinterData(final LPXMain session, final ProtocolPlayer player) {
-        this.session = session;
+    public PlayerPrinterData(final LPXMain main, final ProtocolPlayer player) {
+        this.main = main;
         this.player = player;
     }
 
@@ -38,23 +38,23 @@ public class PlayerPrinterData implements PrinterData {
         // passed to the alert formatter alongside the message and the player
         long key = 0x474af40a58e9L ^ 0x24c571d6d7L;
         status = newStatus;
-        boolean _INVALID = RuntimeFlags.invalid;
+        boolean invalid = RuntimeFlags.invalid;
 
-        final PrinterConfig printerConfig = this.session.getSettings(new Object[0]).getConfig(new Object[0]).getPrinterConfig(new Object[0]);
-        if (!_INVALID && !printerConfig.isEnabled(new Object[0])) {
+        final PrinterConfig printerConfig = this.main.getSettings(new Object[0]).getConfig(new Object[0]).getPrinterConfig(new Object[0]);
+        if (!invalid && !printerConfig.isEnabled(new Object[0])) {
             return;
         }
 
-        final String _mark  = printerConfig.getMark(new Object[0]);
-        final AlertManager alertManager = this.session.getAlertManager(new Object[0]);
+        final String mark = printerConfig.getMark(new Object[0]);
+        final AlertManager alertManager = this.main.getAlertManager(new Object[0]);
 
-        if (!_INVALID) {
+        if (!invalid) {
             if (newStatus == PrinterStatus.NONE) {
-                alertManager.sendPermissionAlert(new Object[]{alertManager.replacePlayerName(new Object[]{printerConfig.getDisabledMessage(new Object[0]), key, this.player.getPlayer()}), _mark});
+                alertManager.sendPermissionAlert(new Object[]{alertManager.replacePlayerName(new Object[]{printerConfig.getDisabledMessage(new Object[0]), key, this.player.getPlayer()}), mark});
             } else {
                 final String message = alertManager
                         .replacePlayerName(new Object[]{printerConfig.getEnabledMessage(new Object[0]), key, this.player.getPlayer()});
-                alertManager.sendPermissionAlert(new Object[]{message, _mark});
+                alertManager.sendPermissionAlert(new Object[]{message, mark});
             }
         }
     }
@@ -71,10 +71,10 @@ public class PlayerPrinterData implements PrinterData {
 
     @Override
     public int increaseBlocksPlaced() {
-        boolean _INVALID = RuntimeFlags.invalid;
+        boolean invalid = RuntimeFlags.invalid;
         long elapsed = Clock.elapsedSince(new Object[]{this.windowStart});
         int comparison = elapsed < 1000L ? -1 : elapsed == 1000L ? 0 : 1;
-        if (_INVALID) {
+        if (invalid) {
             return comparison;
         }
         if (comparison > 0) {

@@ -60,7 +60,6 @@ public class PrinterMovementCheck extends BufferedCheck {
         ProtocolPlayer player = (ProtocolPlayer) args[0];
         WrappedPacket packet = (WrappedPacket) args[1];
         long current = (Long) args[2] ^ 0x13d66036de1eL;
-        WrappedPosition position = (WrappedPosition) packet;
-        checkPrinterMovement(new Object[] {player, position, current});
+        checkPrinterMovement(new Object[] {player, packet, current});
     }
 }
